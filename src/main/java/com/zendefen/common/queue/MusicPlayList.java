@@ -1,0 +1,7 @@
+package com.zendefen.common.queue;
+
+/**
+ * No members; holds no state.
+ */
+public class MusicPlayList {
+}

@@ -1,0 +1,5 @@
+package com.zendefen.login.activity;
+
+public interface OnViewChangeListener {
+    public void OnViewChange(int view);
+}

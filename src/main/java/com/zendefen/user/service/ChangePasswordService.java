@@ -1,0 +1,17 @@
+package com.zendefen.user.service;
+
+import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
+
+import java.util.Map;
+
+/**
+ * Sends a change-password request; the result arrives through the listener.
+ */
+public interface ChangePasswordService {
+	/**
+	 * 加载信息
+	 * @param params 访问服务器的相关元数据
+	 * @param listener 数据加载监听器，接收返回信息
+	 */
+	public void changePassword(Map params, ServiceSyncListener listener);
+}

@@ -1,0 +1,41 @@
+package com.zendefen.user.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zendefen.gkjy.common.MAdaptorException;
+import com.zendefen.madaptor.httpcommunication.BaseService;
+import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
+
+import java.util.Map;
+
+/**
+ * Sends the same getUserinfo action with view instance 81 as UserInfoGetServiceImpl.
+ */
+public class UserInfoServiceImpl extends BaseService implements UserInfoService{
+
+	private static final String TAG = "UserInfoGetServiceImpl";
+
+	public UserInfoServiceImpl(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void getUserinfo(Map params, ServiceSyncListener listener) {
+		String sellerServiceClass = "com.velmevik.mobile.service.UserCenterService";
+		String sellerSerivceMethod = "getUserinfo";
+		String sellerServiceUrl = sellerServiceClass + "$"
+				+ sellerSerivceMethod;
+
+		int viewInstance = 81;
+		String actionName = sellerServiceUrl;
+		Map parameters = params;
+
+		// A MAdaptorException is only logged, so the listener may never be called.
+		try {
+			this.doAction(viewInstance, actionName, parameters, listener);
+		} catch (MAdaptorException e) {
+			Log.e(TAG, e.getMessage(), e);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package fenrinex.com;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
