@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.zendefen.madaptor.common.Base64;
+import android.util.Base64;
 import com.zendefen.madaptor.common.HttpClient;
 
 import java.util.regex.Pattern;

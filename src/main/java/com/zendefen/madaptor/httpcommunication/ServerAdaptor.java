@@ -76,6 +76,7 @@ public class ServerAdaptor {
 			serverAdaptor = new ServerAdaptor();
 		}
 		serverAdaptor.context = cont;
+		Contants.ip = cont.getSharedPreferences(Contants.SYSTEM_CONFIG_FILE, Context.MODE_PRIVATE).getString(Contants.SERVER_IP_ADDRESS, Contants.ip);
 		return serverAdaptor;
 	}
 

@@ -25,7 +25,7 @@ import com.zendefen.music.adapter.PlayingListAdapter;
 import com.zendefen.music.bean.CheckBoxSelect;
 import com.zendefen.music.bean.Music;
 import com.zendefen.music.bean.PlayStatusSelect;
-import com.zendefen.music.listener.BackButtonEventListener;
+import com.zendefen.common.BackButtonEventListener;
 import com.zendefen.music.listener.BatchCollectButtonOnclickListener;
 import com.zendefen.music.listener.BatchDownloadButtonOnclickListener;
 import com.zendefen.music.listener.BatchPlayButtonOnclickListener;

@@ -1,0 +1,69 @@
+package com.zendefen.common;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载新版本 apk 到 /sdcard/fenrinex/gkjy.apk（SoftwareUpgradeActivity.installApk 打开的位置）。
+ * 每读一块发 what=2（arg1 为本块字节数），下载完成发 what=3。
+ */
+public class AsyncDownloadApk extends AsyncTask<String, Void, Void> {
+
+	private static final String TAG = "AsyncDownloadApk";
+
+	private static final String APK_PATH = "/sdcard/fenrinex/gkjy.apk";
+
+	/**
+	 * 文件总大小
+	 */
+	public static int fileLength;
+
+	private Handler handler;
+
+	public AsyncDownloadApk(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	protected Void doInBackground(String... params) {
+		InputStream in = null;
+		FileOutputStream out = null;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+			fileLength = conn.getContentLength();
+			in = conn.getInputStream();
+			File file = new File(APK_PATH);
+			file.getParentFile().mkdirs();
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				handler.sendMessage(handler.obtainMessage(2, len, 0));
+			}
+			out.flush();
+			handler.sendEmptyMessage(3);
+		} catch (Exception e) {
+			Log.e(TAG, e.getMessage(), e);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+				Log.e(TAG, e.getMessage(), e);
+			}
+		}
+		return null;
+	}
+}
