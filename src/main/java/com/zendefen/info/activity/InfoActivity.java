@@ -193,9 +193,6 @@ public class InfoActivity extends Activity {
 						msg.setData(bundle);
 						msg.what = 256;
 						handler.sendMessage(msg);
-						// These run on the worker thread, after the title message is queued.
-						view0.initData(infoTypeList.get(0));
-						view1.initData(infoTypeList.get(1));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -356,6 +353,9 @@ public class InfoActivity extends Activity {
 					infoType2.setText(msg.getData().getString("title2"));
 					infoType3.setText(msg.getData().getString("title3"));
 					infoType4.setText(msg.getData().getString("title4"));
+					// 列表和图片只能在UI线程加载（Volley的ImageLoader要求主线程）
+					view0.initData(infoTypeList.get(0));
+					view1.initData(infoTypeList.get(1));
 				} else if (msg.what == -3) { // 会话超时
 					ReLoginUtil.reLogin(InfoActivity.this);
 				}

@@ -1,0 +1,162 @@
+package com.zendefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendefen.common.Constants;
+import com.zendefen.info.activity.InfoActivity;
+import com.zendefen.info.activity.InfoDetialActivity;
+import com.zendefen.login.listener.ServiceLoginSyncListener;
+import com.zendefen.login.service.LoginServiceImpl;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import fenrinex.com.R;
+
+/** J15: the side menu's news (InfoActivity, its five tabs, paging, the article screen). */
+public class NewsJobTest extends AppTest {
+
+	/** Session setup as the app's login screen does it: LoginServiceImpl + ServiceLoginSyncListener. */
+	static void login(String user, String password) throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("username", user);
+		p.put("password", password);
+		p.put("mobiletype", "android");
+		new LoginServiceImpl(a).login(p, new ServiceLoginSyncListener(a, new Handler()));
+		assertTrue(waitFor(() -> Constants.AUTH_ID != null));
+		nextIntent(); // the main screen the listener starts
+	}
+
+	static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** The user flicks the list to its end and lets go: the list reports scrolling, then idle. */
+	static void flick(ListView lv) throws InterruptedException {
+		lv.setSelection(lv.getCount() - 1);
+		assertTrue(waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1));
+		ReflectionHelpers.callInstanceMethod(AbsListView.class, lv, "reportScrollStateChange",
+				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_FLING));
+		ReflectionHelpers.callInstanceMethod(AbsListView.class, lv, "reportScrollStateChange",
+				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+	}
+
+	/** An image the view shows (Volley and ImageView put an empty BitmapDrawable while loading). */
+	static boolean hasImage(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null
+				&& ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 60;
+	}
+
+	static View page(InfoActivity a, int i) {
+		return ((ViewPager) a.findViewById(R.id.infoViewPager)).getChildAt(i);
+	}
+
+	static String headline(InfoActivity a, int i) {
+		return ((TextView) page(a, i).findViewById(R.id.firstInfoTitle)).getText().toString();
+	}
+
+	static ListView list(InfoActivity a, int i) {
+		return (ListView) page(a, i).findViewById(R.id.infoListView);
+	}
+
+	static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
+	}
+
+	@Test
+	public void newsTabsListsPagingAndArticle() throws Exception {
+		login("13800000000", "123456");
+		InfoActivity news = launch(InfoActivity.class, null);
+		assertTrue(waitFor(() -> "今年高考报名人数公布".equals(headline(news, 0)) && rows(list(news, 0)) == 4));
+		assertEquals("高考政策", ((TextView) news.findViewById(R.id.infoType0)).getText().toString());
+		assertEquals("院校资讯", ((TextView) news.findViewById(R.id.infoType4)).getText().toString());
+		assertEquals("志愿填报的五个误区", headline(news, 1));
+		// headline image from the server (Volley)
+		ImageView img = (ImageView) page(news, 0).findViewById(R.id.infoTypeImg);
+		assertTrue(waitFor(() -> hasImage(img)));
+
+		// the fifth tab: the later pages load on the first page change
+		touch(news.findViewById(R.id.infoType4));
+		assertEquals(4, ((ViewPager) news.findViewById(R.id.infoViewPager)).getCurrentItem());
+		assertTrue(waitFor(() -> "重点高校招生计划发布".equals(headline(news, 4)) && rows(list(news, 4)) == 2));
+		assertEquals("考前焦虑怎么办", headline(news, 3));
+
+		// paging: 7 articles in the first type, 5 a page (the first as headline)
+		ListView lv = list(news, 0);
+		flick(lv);
+		assertTrue(waitFor(() -> rows(lv) == 6));
+		assertEquals("体检工作通知", ((com.zendefen.info.bean.Info) lv.getAdapter().getItem(5)).getTitle());
+		flick(lv); // at the end: no more requests
+		settle(500);
+		assertEquals(6, rows(lv));
+		assertEquals(0, lv.getFooterViewsCount());
+
+		// a row opens the article
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Intent row = nextIntent();
+		assertEquals(InfoDetialActivity.class.getName(), row.getComponent().getClassName());
+		assertEquals("高考期间交通保障措施", row.getStringExtra("title"));
+
+		// the headline opens its article, with its images from the server
+		page(news, 0).findViewById(R.id.firstInfoTitle).performClick();
+		Intent head = nextIntent();
+		assertEquals("101", head.getStringExtra("id"));
+		assertEquals("1", head.getStringExtra("type_id"));
+		InfoDetialActivity detail = launch(InfoDetialActivity.class, head);
+		TextView content = (TextView) detail.findViewById(R.id.info_content);
+		// the text first, then again with the server's picture (60 px wide) in it
+		assertTrue(waitFor(() -> {
+			ImageSpan[] in = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class);
+			return in.length == 1 && in[0].getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) in[0].getDrawable()).getBitmap().getWidth() == 60;
+		}));
+		assertEquals("今年高考报名人数公布", ((TextView) detail.findViewById(R.id.info_title)).getText().toString());
+		assertEquals("2024-05-20", ((TextView) detail.findViewById(R.id.created_date)).getText().toString());
+		assertTrue(content.getText().toString().contains("教育部公布今年高考报名人数"));
+		ImageView top = (ImageView) detail.findViewById(R.id.info_img);
+		assertTrue(waitFor(() -> hasImage(top)));
+	}
+
+	@Test
+	public void secondVisitShowsTheKeptTypesAndLists() throws Exception {
+		login("13800000000", "123456");
+		InfoActivity first = launch(InfoActivity.class, null);
+		assertTrue(waitFor(() -> "今年高考报名人数公布".equals(headline(first, 0))));
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		assertTrue(waitFor(() -> new File(files, "info_type.json").exists() && new File(files, "1.json").exists()));
+
+		// the next visit reads info_type.json and <typeId>.json
+		InfoActivity again = launch(InfoActivity.class, null);
+		assertTrue(waitFor(() -> "今年高考报名人数公布".equals(headline(again, 0)) && rows(list(again, 0)) == 4
+				&& "志愿填报的五个误区".equals(headline(again, 1))));
+		assertEquals("志愿填报", ((TextView) again.findViewById(R.id.infoType1)).getText().toString());
+		ImageView img = (ImageView) page(again, 0).findViewById(R.id.infoTypeImg);
+		assertTrue(waitFor(() -> hasImage(img)));
+	}
+}
