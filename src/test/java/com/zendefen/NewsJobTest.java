@@ -41,6 +41,7 @@ public class NewsJobTest extends AppTest {
 
 	/** Session setup as the app's login screen does it: LoginServiceImpl + ServiceLoginSyncListener. */
 	static void login(String user, String password) throws Exception {
+		Constants.AUTH_ID = null;
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("username", user);

@@ -157,6 +157,17 @@ public class ScreensJobTest extends AppTest {
 		fb.findViewById(R.id.uploadFeedback).performClick();
 		assertTrue(waitFor(() -> "感谢您的反馈".equals(toast())));
 		assertTrue(fb.isFinishing());
+
+		// the account logs in elsewhere: this session is over, the user is sent to log in again
+		String here = Constants.AUTH_ID;
+		login("13800000000", "123456");
+		Constants.AUTH_ID = here;
+		Activity stale = launch(FeedbackActivity.class, null);
+		type(stale, R.id.txtFeedContent, "第二条意见");
+		stale.findViewById(R.id.uploadFeedback).performClick();
+		assertTrue(waitFor(() -> LoginActivity.class.getName().equals(started())));
+		assertEquals("下线通知：会话超时,或者该账号在其他地方登录", toast());
+		assertTrue(stale.isFinishing());
 	}
 
 	@Test
