@@ -1,6 +1,7 @@
 package com.zendefen.common;
 
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -11,14 +12,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本 apk 到 /sdcard/fenrinex/gkjy.apk（SoftwareUpgradeActivity.installApk 打开的位置）。
+ * 下载新版本 apk 到 sdcard 的 fenrinex/gkjy.apk（SoftwareUpgradeActivity.installApk 打开的位置）。
  * 每读一块发 what=2（arg1 为本块字节数），下载完成发 what=3。
  */
 public class AsyncDownloadApk extends AsyncTask<String, Void, Void> {
 
 	private static final String TAG = "AsyncDownloadApk";
-
-	private static final String APK_PATH = "/sdcard/fenrinex/gkjy.apk";
 
 	/**
 	 * 文件总大小
@@ -39,7 +38,7 @@ public class AsyncDownloadApk extends AsyncTask<String, Void, Void> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			fileLength = conn.getContentLength();
 			in = conn.getInputStream();
-			File file = new File(APK_PATH);
+			File file = new File(Environment.getExternalStorageDirectory(), "fenrinex/gkjy.apk");
 			file.getParentFile().mkdirs();
 			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -153,7 +154,7 @@ public class SoftwareUpgradeActivity extends Activity {
      */
     public void installApk(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(new File("/sdcard/fenrinex/gkjy.apk"));
+        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "fenrinex/gkjy.apk"));
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         startActivity(intent);
     }
