@@ -134,7 +134,7 @@ public class FillPhoneNumberActivity extends Activity {
 	// 判断电话号码是否合法
 	private boolean checkPhoneNumber(String number) {
 		// 验证规则
-		String telRegex = "^[1][3,4,5,8][0-9]{9}$";
+		String telRegex = "^[1][3458][0-9]{9}$";
 		return Pattern.compile(telRegex).matcher(number).matches();
 	}
 

@@ -77,7 +77,7 @@ public class ForgetPasswordFillPhoneNumberActivity extends Activity{
 		}
 	private boolean checkPhoneNumber(String phoneNumStr){
 		boolean flag=false;
-		 Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); //验证手机号
+		 Pattern p = Pattern.compile("^[1][3458][0-9]{9}$"); //验证手机号
 	     Matcher m = p.matcher(phoneNumStr);
 		   if(m.matches()){
 		       flag=true;  
