@@ -143,7 +143,7 @@ public class LoginJobTest extends AppTest {
 		launch(LoginActivity.class, null).findViewById(R.id.btnRegister).performClick();
 		Activity phone = nextIs(FillPhoneNumberActivity.class);
 		assertEquals("13550050001", text(phone, R.id.txtPhoneNum));
-		for (String bad : new String[] { "", "1355005000", "12550050001", "17550050001" }) {
+		for (String bad : new String[] { "", "1355005000", "12550050001", "17550050001", "1,550050001" }) {
 			type(phone, R.id.txtPhoneNum, bad);
 			phone.findViewById(R.id.btnNextStepFillPhoneNumber).performClick();
 			assertEquals(bad, "号码不合法，请确认", toast());
@@ -215,10 +215,12 @@ public class LoginJobTest extends AppTest {
 		basicInfo().edit().putBoolean("isAcceptProtocol", true).commit();
 		launch(LoginActivity.class, null).findViewById(R.id.txtForgetPassword).performClick();
 		Activity phone = nextIs(ForgetPasswordFillPhoneNumberActivity.class);
-		type(phone, R.id.txtPhoneNumber, "1355005000");
-		phone.findViewById(R.id.btnFillNumNextStep).performClick();
-		assertEquals("号码不合法，请确认", toast());
-		assertNull(nextIntent());
+		for (String bad : new String[] { "1355005000", "1,550050003" }) {
+			type(phone, R.id.txtPhoneNumber, bad);
+			phone.findViewById(R.id.btnFillNumNextStep).performClick();
+			assertEquals("号码不合法，请确认", toast());
+			assertNull(nextIntent());
+		}
 		type(phone, R.id.txtPhoneNumber, "13550050003");
 		phone.findViewById(R.id.btnFillNumNextStep).performClick();
 		Intent toCode = nextIntent();

@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.zendefen.common.Constants;
@@ -59,6 +62,9 @@ public class StartJobTest extends AppTest {
 		// 没有新版本：不打开升级页面
 		assertNull(nextIntent());
 		assertTrue(texts(welcome).contains("欢迎使用"));
+		button(welcome.getWindow().getDecorView(), "进入").performClick();
+		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
 
 		launch(MainMenuActivity.class, null);
 		settle(1000);
@@ -134,6 +140,19 @@ public class StartJobTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancelBtn).performClick();
 		assertTrue(upgrade.isFinishing());
 		assertNull(nextIntent());
+	}
+
+	private static View button(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = button(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static String names(List<Music> list) {
