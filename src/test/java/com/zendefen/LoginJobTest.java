@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -62,6 +63,11 @@ public class LoginJobTest extends AppTest {
 		Activity a = next();
 		assertEquals(c, a.getClass());
 		return a;
+	}
+
+	private static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** 登录页：填写并点击登录，等服务器答复 */
@@ -329,13 +335,13 @@ public class LoginJobTest extends AppTest {
 
 		ShadowProcess.clearKilledProcesses();
 		main = launch(SlidingActivity.class, null);
-		main.onBackPressed();
+		back(main);
 		assertEquals("再按一次退出程序", toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		main.onBackPressed();
+		back(main);
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		assertFalse(main.isFinishing());
-		main.onBackPressed();
+		back(main);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		assertTrue(main.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
