@@ -1,0 +1,350 @@
+package com.zendefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.zendefen.account.activity.AccountCheckBalance;
+import com.zendefen.account.activity.AccountRecharge;
+import com.zendefen.account.activity.AcountActivity;
+import com.zendefen.account.activity.AlipayActivity;
+import com.zendefen.account.activity.BatchBuyMusicActivity;
+import com.zendefen.account.activity.MusicBuyActivity;
+import com.zendefen.common.Constants;
+import com.zendefen.common.queue.PlayQueue;
+import com.zendefen.login.service.LoginServiceImpl;
+import com.zendefen.madaptor.httpcommunication.ActionResponse;
+import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
+import com.zendefen.music.activity.MusicListActivity;
+import com.zendefen.music.bean.CheckBoxSelect;
+import com.zendefen.music.bean.Music;
+import com.zendefen.page.activity.SlidingActivity;
+import com.zendefen.register.service.RegisterServiceImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import billing.PaymentService;
+import fenrinex.com.R;
+
+/** Jobs of issue 8: buy a track, batch buy, balance, recharge. */
+public class AccountJobTest extends AppTest {
+	private static int users;
+
+	@After
+	public void unpaid() {
+		PaymentService.setPaidForTest(false);
+		CheckBoxSelect.clean();
+	}
+
+	// ---- session set-up, as the app does it (register, log in) ----
+
+	/** Registers a fresh phone-number user with password 123456 and logs in as it. */
+	static String newUser() throws Exception {
+		String phone = String.format("137%08d", (System.currentTimeMillis() / 10 + (users++)) % 100000000L);
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("username", phone);
+		p.put("password", "123456");
+		p.put("mobile", phone);
+		AtomicBoolean done = new AtomicBoolean();
+		new RegisterServiceImpl(RuntimeEnvironment.getApplication()).register(p, listener(done));
+		assertTrue(waitFor(done::get));
+		login(phone, "123456");
+		return phone;
+	}
+
+	/** Logs in through the app's login service and keeps the session as ServiceLoginSyncListener does. */
+	static void login(String user, String password) throws Exception {
+		Map<String, Object> p = new HashMap<String, Object>();
+		p.put("username", user);
+		p.put("password", password);
+		p.put("mobiletype", "android");
+		AtomicBoolean done = new AtomicBoolean();
+		new LoginServiceImpl(RuntimeEnvironment.getApplication()).login(p, new ServiceSyncListener() {
+			@Override
+			public void onSuccess(ActionResponse r) {
+				try {
+					Constants.AUTH_ID = new JSONObject(r.getData().toString()).getString("auth_id");
+					Constants.userName = Constants.AUTH_ID.substring(0, Constants.AUTH_ID.indexOf('_'));
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+				done.set(true);
+			}
+		});
+		assertTrue(waitFor(done::get));
+	}
+
+	static ServiceSyncListener listener(AtomicBoolean done) {
+		return new ServiceSyncListener() {
+			@Override
+			public void onSuccess(ActionResponse r) {
+				done.set(true);
+			}
+
+			@Override
+			public void onError(ActionResponse r) {
+				done.set(true);
+			}
+		};
+	}
+
+	/** The balance the account screen shows (server's UserInfo.sum). */
+	static String balance() throws Exception {
+		AccountCheckBalance a = launch(AccountCheckBalance.class, null);
+		EditText t = a.findViewById(R.id.txtAccountBalance);
+		assertTrue(waitFor(() -> t.getText().length() > 0));
+		return t.getText().toString();
+	}
+
+	/** Recharges through AccountRecharge and the Alipay screen; paid says what the billing stand-in answers. */
+	static Activity recharge(String amount, boolean paid) throws Exception {
+		AccountRecharge r = launch(AccountRecharge.class, null);
+		((EditText) r.findViewById(R.id.moneyNumEdit)).setText(amount);
+		r.findViewById(R.id.btnRecharge).performClick();
+		assertTrue(waitFor(() -> shadowOf(r).peekNextStartedActivity() != null));
+		Activity pay = next();
+		assertEquals(AlipayActivity.class, pay.getClass());
+		PaymentService.setPaidForTest(paid);
+		texts(pay);
+		clickText(pay.getWindow().getDecorView(), "支付");
+		assertTrue(waitFor(pay::isFinishing));
+		PaymentService.setPaidForTest(false);
+		return pay;
+	}
+
+	static boolean clickText(View v, String text) {
+		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+			return v.performClick();
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Opens category 02 (破晓 free, 登顶 2.0, 奔跑吧少年 2.0) from the main screen's category grid. */
+	static MusicListActivity openCategory(SlidingActivity main) throws Exception {
+		GridView grid = main.findViewById(R.id.musicCategoryGridView);
+		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2));
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent i = nextIntent();
+		assertEquals("02", i.getStringExtra("typeId"));
+		MusicListActivity list = launch(MusicListActivity.class, i);
+		ListView lv = list.findViewById(R.id.lvMusicList);
+		assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3));
+		shadowOf(lv).populateItems();
+		return list;
+	}
+
+	static View row(ListView lv, String name) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			if (texts(lv.getChildAt(i)).contains(name)) {
+				return lv.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void buyOneTrackFromThePlayerDebitsTheBalance() throws Exception {
+		newUser();
+		recharge("30", true);
+		assertEquals("30.0", balance());
+		PlayQueue.setMusicList(new ArrayList<Music>());
+		SlidingActivity main = launch(SlidingActivity.class, null);
+		settle(500);
+		// pick 登顶 (2.0 a month) in the category list: it becomes the player's current track
+		MusicListActivity list = openCategory(main);
+		ListView lv = list.findViewById(R.id.lvMusicList);
+		lv.getChildAt(1).findViewById(R.id.llForClickDiv).performClick();
+		shadowOf(main).receiveResult(new Intent(main, MusicListActivity.class), 2015, shadowOf(list).getResultIntent());
+		settle(300);
+		main.findViewById(R.id.buy_btn).performClick();
+		Intent buyIntent = nextIntent();
+		assertEquals(MusicBuyActivity.class.getName(), buyIntent.getComponent().getClassName());
+		MusicBuyActivity buy = launch(MusicBuyActivity.class, buyIntent);
+		assertEquals("登顶", ((EditText) buy.findViewById(R.id.txtMusicName)).getText().toString());
+		Spinner cycle = buy.findViewById(R.id.spinnerBuyCircle);
+		cycle.setSelection(1); // 季: 3 months
+		settle(100);
+		assertEquals("6.0", ((EditText) buy.findViewById(R.id.txtMusicPrice)).getText().toString());
+		cycle.setSelection(2); // 年
+		settle(100);
+		assertEquals("24.0", ((EditText) buy.findViewById(R.id.txtMusicPrice)).getText().toString());
+		buy.findViewById(R.id.btnMusicPayNextStep).performClick();
+		assertTrue(waitFor(buy::isFinishing));
+		assertEquals("购买成功", toast());
+		assertEquals("6.0", balance());
+
+		// a second year no longer fits the balance
+		MusicBuyActivity again = launch(MusicBuyActivity.class, buyIntent);
+		((Spinner) again.findViewById(R.id.spinnerBuyCircle)).setSelection(2);
+		settle(100);
+		again.findViewById(R.id.btnMusicPayNextStep).performClick();
+		assertTrue(waitFor(again::isFinishing));
+		assertEquals("账号余额不足，请充值", toast());
+		assertEquals("6.0", balance());
+	}
+
+	@Test
+	public void buyButtonWithNothingPlayingSaysSo() throws Exception {
+		newUser();
+		PlayQueue.setMusicList(new ArrayList<Music>());
+		SlidingActivity main = launch(SlidingActivity.class, null);
+		settle(300);
+		PlayQueue.setMusicList(new ArrayList<Music>());
+		ShadowToast.reset();
+		main.findViewById(R.id.buy_btn).performClick();
+		assertEquals("没有选择音乐", toast());
+		assertEquals(null, nextIntent());
+	}
+
+	@Test
+	public void batchBuyFromTheLongPressDialog() throws Exception {
+		newUser();
+		recharge("20", true);
+		SlidingActivity main = launch(SlidingActivity.class, null);
+		settle(300);
+		MusicListActivity list = openCategory(main);
+		ListView lv = list.findViewById(R.id.lvMusicList);
+		for (int i = 0; i < 3; i++) {
+			lv.getChildAt(i).findViewById(R.id.cbMusicItem).performClick();
+		}
+		lv.getChildAt(0).findViewById(R.id.llForClickDiv).performLongClick();
+		android.app.Dialog dlg = ShadowDialog.getLatestDialog();
+		assertTrue(texts(dlg.getWindow().getDecorView()).contains("已选歌曲 3首"));
+		dlg.findViewById(R.id.llRightBuyMusic).performClick();
+		BatchBuyMusicActivity b = (BatchBuyMusicActivity) next();
+		EditText name = b.findViewById(R.id.txtBatchMusicName);
+		EditText total = b.findViewById(R.id.txtTotalMoney);
+		ListView rows = b.findViewById(R.id.lvBuyMusicList);
+		settle(100);
+		assertTrue(name.getText().toString().endsWith(" 等3首歌曲"));
+		assertEquals("4.0", total.getText().toString());
+		// fold and unfold the list
+		b.findViewById(R.id.llUnfoldMusicBuyList).performClick();
+		assertEquals(View.VISIBLE, rows.getVisibility());
+		b.findViewById(R.id.llUnfoldMusicBuyList).performClick();
+		assertEquals(View.GONE, rows.getVisibility());
+		b.findViewById(R.id.llUnfoldMusicBuyList).performClick();
+		shadowOf(rows).populateItems();
+		// remove the free row (破晓); a season of the other two costs 12.0
+		row(rows, "破晓").findViewById(R.id.musicDeleteLayout).performClick();
+		shadowOf(rows).populateItems();
+		assertEquals(2, rows.getAdapter().getCount());
+		assertFalse(texts(rows).contains("破晓"));
+		assertTrue(name.getText().toString().endsWith(" 等2首歌曲"));
+		((Spinner) b.findViewById(R.id.spinnerBatchBuyCircle)).setSelection(1);
+		settle(100);
+		assertEquals("12.0", total.getText().toString());
+		b.findViewById(R.id.btnMusicBatchPayNextStep).performClick();
+		assertTrue(waitFor(() -> toast() != null && toast().startsWith("购买成功")));
+		assertEquals("8.0", balance());
+		// a year of both (48.0) is more than is left
+		((Spinner) b.findViewById(R.id.spinnerBatchBuyCircle)).setSelection(2);
+		settle(100);
+		assertEquals("48.0", total.getText().toString());
+		b.findViewById(R.id.btnMusicBatchPayNextStep).performClick();
+		assertTrue(waitFor(() -> "账号余额不足，请充值".equals(toast())));
+		assertEquals("8.0", balance());
+	}
+
+	@Test
+	public void batchBuyChecksForAnEmptyList() throws Exception {
+		newUser();
+		SlidingActivity main = launch(SlidingActivity.class, null);
+		settle(300);
+		MusicListActivity list = openCategory(main);
+		// nothing ticked: the footer's buy says so
+		list.findViewById(R.id.rlBuy).performClick();
+		assertEquals("请勾选音乐", toast());
+		assertEquals(null, nextIntent());
+		// one ticked, then its row removed on the buy screen: pay is disabled
+		ListView lv = list.findViewById(R.id.lvMusicList);
+		lv.getChildAt(2).findViewById(R.id.cbMusicItem).performClick();
+		list.findViewById(R.id.rlBuy).performClick();
+		BatchBuyMusicActivity b = (BatchBuyMusicActivity) next();
+		assertEquals("奔跑吧少年", ((EditText) b.findViewById(R.id.txtBatchMusicName)).getText().toString());
+		ListView rows = b.findViewById(R.id.lvBuyMusicList);
+		shadowOf(rows).populateItems();
+		rows.getChildAt(0).findViewById(R.id.musicDeleteLayout).performClick();
+		assertEquals("购买列表为空", toast());
+		assertEquals("0.0", ((EditText) b.findViewById(R.id.txtTotalMoney)).getText().toString());
+		assertFalse(b.findViewById(R.id.btnMusicBatchPayNextStep).isEnabled());
+	}
+
+	@Test
+	public void accountScreenShowsTheBalanceAndLeadsToRecharge() throws Exception {
+		login("13800000000", "123456");
+		AcountActivity acc = launch(AcountActivity.class, null);
+		acc.findViewById(R.id.llCheckBalance).performClick();
+		AccountCheckBalance check = (AccountCheckBalance) next();
+		EditText sum = check.findViewById(R.id.txtAccountBalance);
+		assertTrue(waitFor(() -> sum.getText().length() > 0));
+		Double.parseDouble(sum.getText().toString());
+		check.findViewById(R.id.llAccountRecharge).performClick();
+		assertEquals(AccountRecharge.class.getName(), nextIntent().getComponent().getClassName());
+		acc.findViewById(R.id.llRechargeableCard).performClick();
+		assertEquals(AccountRecharge.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void rechargeUnpaidKeepsTheBalanceAndPaidCreditsIt() throws Exception {
+		newUser();
+		recharge("15", false);
+		assertEquals("支付未完成", toast());
+		assertEquals("0.0", balance());
+		Activity pay = recharge("12.5", true);
+		assertEquals("支付成功", toast());
+		assertTrue(texts(pay).contains("充值金额：12.5元"));
+		assertEquals("12.5", balance());
+		AccountRecharge r = launch(AccountRecharge.class, null);
+		EditText shown = r.findViewById(R.id.txtAccountBalance);
+		assertTrue(waitFor(() -> "12.5".equals(shown.getText().toString())));
+	}
+
+	@Test
+	public void rechargeChecksTheAmount() throws Exception {
+		newUser();
+		AccountRecharge r = launch(AccountRecharge.class, null);
+		EditText amount = r.findViewById(R.id.moneyNumEdit);
+		r.findViewById(R.id.btnRecharge).performClick();
+		assertEquals("充值金额不能为空", toast());
+		amount.setText("0.0");
+		r.findViewById(R.id.btnRecharge).performClick();
+		assertEquals("充值金额不能为0", toast());
+		settle(300);
+		assertEquals(null, nextIntent());
+		r.findViewById(R.id.txtPayMethod).performClick();
+		assertEquals("目前只支持支付宝充值", toast());
+	}
+}
