@@ -56,6 +56,7 @@ public class AccountJobTest extends AppTest {
 	public void unpaid() {
 		PaymentService.setPaidForTest(false);
 		CheckBoxSelect.clean();
+		PlayQueue.setMusicList(new ArrayList<Music>());
 	}
 
 	// ---- session set-up, as the app does it (register, log in) ----
@@ -200,18 +201,20 @@ public class AccountJobTest extends AppTest {
 		cycle.setSelection(2); // 年
 		settle(100);
 		assertEquals("24.0", ((EditText) buy.findViewById(R.id.txtMusicPrice)).getText().toString());
+		ShadowToast.reset(); // the player may toast on its own
 		buy.findViewById(R.id.btnMusicPayNextStep).performClick();
 		assertTrue(waitFor(buy::isFinishing));
-		assertEquals("购买成功", toast());
+		assertTrue(ShadowToast.showedToast("购买成功"));
 		assertEquals("6.0", balance());
 
 		// a second year no longer fits the balance
 		MusicBuyActivity again = launch(MusicBuyActivity.class, buyIntent);
 		((Spinner) again.findViewById(R.id.spinnerBuyCircle)).setSelection(2);
 		settle(100);
+		ShadowToast.reset();
 		again.findViewById(R.id.btnMusicPayNextStep).performClick();
 		assertTrue(waitFor(again::isFinishing));
-		assertEquals("账号余额不足，请充值", toast());
+		assertTrue(ShadowToast.showedToast("账号余额不足，请充值"));
 		assertEquals("6.0", balance());
 	}
 
@@ -224,7 +227,8 @@ public class AccountJobTest extends AppTest {
 		PlayQueue.setMusicList(new ArrayList<Music>());
 		ShadowToast.reset();
 		main.findViewById(R.id.buy_btn).performClick();
-		assertEquals("没有选择音乐", toast());
+		// (the player may toast on its own thread; look for this toast among those shown)
+		assertTrue(ShadowToast.showedToast("没有选择音乐"));
 		assertEquals(null, nextIntent());
 	}
 
@@ -346,5 +350,19 @@ public class AccountJobTest extends AppTest {
 		assertEquals(null, nextIntent());
 		r.findViewById(R.id.txtPayMethod).performClick();
 		assertEquals("目前只支持支付宝充值", toast());
+	}
+
+	@Test
+	public void rechargeWithAnExpiredSessionLeadsToLogin() throws Exception {
+		String phone = newUser();
+		String stale = Constants.AUTH_ID;
+		login(phone, "123456"); // logged in again elsewhere: the old session ends
+		Constants.AUTH_ID = stale;
+		AccountRecharge r = launch(AccountRecharge.class, null);
+		((EditText) r.findViewById(R.id.moneyNumEdit)).setText("10");
+		r.findViewById(R.id.btnRecharge).performClick();
+		assertTrue(waitFor(r::isFinishing));
+		assertEquals("下线通知：会话超时,或者该账号在其他地方登录", toast());
+		assertEquals(com.zendefen.login.activity.LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
 	}
 }
