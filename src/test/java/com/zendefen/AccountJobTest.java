@@ -2,15 +2,12 @@ package com.zendefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -128,7 +125,6 @@ public class AccountJobTest extends AppTest {
 		Activity pay = next();
 		assertEquals(AlipayActivity.class, pay.getClass());
 		PaymentService.setPaidForTest(paid);
-		texts(pay);
 		clickText(pay.getWindow().getDecorView(), "支付");
 		assertTrue(waitFor(pay::isFinishing));
 		PaymentService.setPaidForTest(false);
@@ -147,6 +143,13 @@ public class AccountJobTest extends AppTest {
 			}
 		}
 		return false;
+	}
+
+	/** The main screen, once its player has set up its buttons (about a second after it shows). */
+	static SlidingActivity mainScreen() throws Exception {
+		SlidingActivity main = launch(SlidingActivity.class, null);
+		assertTrue(waitFor(() -> main.findViewById(R.id.buy_btn).hasOnClickListeners()));
+		return main;
 	}
 
 	/** Opens category 02 (破晓 free, 登顶 2.0, 奔跑吧少年 2.0) from the main screen's category grid. */
@@ -181,8 +184,7 @@ public class AccountJobTest extends AppTest {
 		recharge("30", true);
 		assertEquals("30.0", balance());
 		PlayQueue.setMusicList(new ArrayList<Music>());
-		SlidingActivity main = launch(SlidingActivity.class, null);
-		settle(500);
+		SlidingActivity main = mainScreen();
 		// pick 登顶 (2.0 a month) in the category list: it becomes the player's current track
 		MusicListActivity list = openCategory(main);
 		ListView lv = list.findViewById(R.id.lvMusicList);
@@ -222,8 +224,7 @@ public class AccountJobTest extends AppTest {
 	public void buyButtonWithNothingPlayingSaysSo() throws Exception {
 		newUser();
 		PlayQueue.setMusicList(new ArrayList<Music>());
-		SlidingActivity main = launch(SlidingActivity.class, null);
-		settle(300);
+		SlidingActivity main = mainScreen();
 		PlayQueue.setMusicList(new ArrayList<Music>());
 		ShadowToast.reset();
 		main.findViewById(R.id.buy_btn).performClick();
@@ -236,8 +237,7 @@ public class AccountJobTest extends AppTest {
 	public void batchBuyFromTheLongPressDialog() throws Exception {
 		newUser();
 		recharge("20", true);
-		SlidingActivity main = launch(SlidingActivity.class, null);
-		settle(300);
+		SlidingActivity main = mainScreen();
 		MusicListActivity list = openCategory(main);
 		ListView lv = list.findViewById(R.id.lvMusicList);
 		for (int i = 0; i < 3; i++) {
@@ -285,8 +285,7 @@ public class AccountJobTest extends AppTest {
 	@Test
 	public void batchBuyChecksForAnEmptyList() throws Exception {
 		newUser();
-		SlidingActivity main = launch(SlidingActivity.class, null);
-		settle(300);
+		SlidingActivity main = mainScreen();
 		MusicListActivity list = openCategory(main);
 		// nothing ticked: the footer's buy says so
 		list.findViewById(R.id.rlBuy).performClick();
