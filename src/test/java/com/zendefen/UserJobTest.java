@@ -210,7 +210,7 @@ public class UserJobTest extends AppTest {
 	}
 
 	@Test
-	public void galleryAvatarIsCroppedSavedAndShown() throws Exception {
+	public void galleryAvatarIsCroppedUploadedAndShown() throws Exception {
 		String phone = AccountJobTest.newUser();
 		UserInfoUpdateActivity e = editScreen(phone);
 		e.findViewById(R.id.imgAvatar).performClick();
@@ -226,7 +226,8 @@ public class UserJobTest extends AppTest {
 		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(e).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertEquals(150, shownWidth(e.findViewById(R.id.imgAvatar)));
-		assertTrue(new File(HeadImgUtil.getImgPath(e)).length() > 0);
+		assertTrue(waitFor(() -> "头像上传成功".equals(toast())));
+		assertTrue(profile().getString("headImg").startsWith("http://" + server.hostPort() + "/upload/"));
 		UserInfoActivity info = launch(UserInfoActivity.class, null);
 		assertEquals(150, shownWidth(info.findViewById(R.id.imgShowAvatar)));
 	}

@@ -380,7 +380,7 @@ public class UserInfoUpdateActivity extends Activity {
 						fileOutputStream.close();
 					}
 				}
-				
+				HeadImgUtil.uploadHeadFile(this,handler, HeadImgUtil.getImgPath(this));
 			}
 			// The cropped image is shown even when it could not be saved to the avatar path.
 			Drawable drawable = new BitmapDrawable(HeadImgUtil.toRoundBitmap(bitmap));
