@@ -279,7 +279,7 @@ public class UserJobTest extends AppTest {
 		assertEquals(phone, text(a, R.id.txtBindedPhone));
 		a.findViewById(R.id.btnFillNumNextStep).performClick();
 		assertEquals("号码为空", toast());
-		type(a, R.id.txtPhoneNumber, "12345678901");
+		type(a, R.id.txtPhoneNumber, "1,345678901");
 		a.findViewById(R.id.btnFillNumNextStep).performClick();
 		assertEquals("号码不合法，请确认。", toast());
 		assertEquals("", text(a, R.id.txtPhoneNumber));

@@ -67,7 +67,7 @@ public class AlterBindPhoneFillNumberActivity extends Activity{
 					   "号码为空", Toast.LENGTH_SHORT).show();
 			flag=false;
 		}else{
-			 Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$"); //验证手机号
+			 Pattern p = Pattern.compile("^[1][3458][0-9]{9}$"); //验证手机号
 		     Matcher m = p.matcher(phoneNumStr);
 			   if(m.matches()){
 				   
