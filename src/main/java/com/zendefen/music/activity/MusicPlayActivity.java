@@ -29,10 +29,15 @@ import com.zendefen.music.bean.ImageButtonStatus;
 import com.zendefen.music.bean.Music;
 import com.zendefen.music.bean.MusicListUtil2;
 import com.zendefen.music.bean.PlayDataCache;
+import com.zendefen.music.listener.NextButtonEventListener;
 import com.zendefen.music.listener.PalyerPageOnTouchListener;
+import com.zendefen.music.listener.PlayButtonEventListener;
+import com.zendefen.music.listener.PlayModeButtonEventListener;
+import com.zendefen.music.listener.PreviousButtonEventListener;
 import com.zendefen.music.listener.ShareButtonOnclickListener;
 import com.zendefen.music.listener.SloganOnClickListener;
 import com.zendefen.music.listener.TitleMenuOnItemClickListener;
+import com.zendefen.page.listener.PlaySeekBarChangeListener;
 
 import java.util.List;
 
@@ -208,10 +213,14 @@ public class MusicPlayActivity extends Activity implements SeekBarPlayUI{
 	}
 	
 	/**
-	 * Called on a "play" status and after the list loads; it has no body, so these calls currently
-	 * change nothing.
+	 * Called on a "play" status and after the list loads: wires the player buttons.
 	 */
 	private void initPalyButton(){
+		playBtn.setOnClickListener(new PlayButtonEventListener(this));
+		playMode.setOnClickListener(new PlayModeButtonEventListener(this));
+		previousBtn.setOnClickListener(new PreviousButtonEventListener(this, musicNameTxt));
+		nextBtn.setOnClickListener(new NextButtonEventListener(this, musicNameTxt));
+		seekBar.setOnSeekBarChangeListener(new PlaySeekBarChangeListener(this));
 	}
 
 	/**
@@ -382,7 +391,9 @@ public class MusicPlayActivity extends Activity implements SeekBarPlayUI{
 	
 	@Override
 	public void setPlaying(Music m) {
-		
+		seekBar.setMax(m.getSeekBarMax());
+		totalTimeTxt.setText(m.getTotalTime());
+		musicNameTxt.setText(m.getName());
 	}
 	
 }
