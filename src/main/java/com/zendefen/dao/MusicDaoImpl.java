@@ -163,7 +163,7 @@ public class MusicDaoImpl extends BaseDao<Music> implements MusicDao {
 			Class<Music> clazz = Music.class;
 			String table = getEntityName();
 			String[] columns = new String[] { "type_id", "music_id", "name",
-					"url", "size", "time", "local", "path","download" };
+					"url", "size", "time", "local", "path","download","price" };
 			String selection = "type_id=?";
 			String[] selectionArgs = new String[] { typeId };
 			String orderBy = "music_id desc";
