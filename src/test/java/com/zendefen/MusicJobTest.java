@@ -1,6 +1,7 @@
 package com.zendefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -63,6 +66,7 @@ public class MusicJobTest extends MusicJobs {
 		MusicCategory c = (MusicCategory) grid.getAdapter().getItem(8);
 		assertEquals("09", c.getId());
 		assertEquals(0x7f02008d + 8, c.getImg());
+		assertEquals("drawable", s.getResources().getResourceTypeName(c.getImg()));
 		assertTrue(texts(grid).contains("高考深度减压\n放下包袱，轻装上阵"));
 		assertTrue(new File(s.getFilesDir(), "music_type.json").exists());
 
@@ -85,6 +89,13 @@ public class MusicJobTest extends MusicJobs {
 		MusicCategoryActivity b = launch(MusicCategoryActivity.class, null);
 		assertEquals(9, ((GridView) b.findViewById(R.id.musicCategoryGridView)).getAdapter().getCount());
 		assertTrue(texts(b).contains("大自然音频"));
+		// a tap (not a swipe) on the grid opens the category's list
+		GridView g = (GridView) b.findViewById(R.id.musicCategoryGridView);
+		swipe(g, 100, 110);
+		g.performItemClick(g.getChildAt(1), 1, 1);
+		Intent i = shadowOf(b).getNextStartedActivityForResult().intent;
+		assertEquals(MusicListActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("02", i.getStringExtra("typeId"));
 	}
 
 	@Test
@@ -110,6 +121,16 @@ public class MusicJobTest extends MusicJobs {
 		assertTrue(waitFor(() -> "03:00".equals(text(s, R.id.total_time))));
 		assertTrue(player().isPlaying());
 		assertEquals("深呼吸", PlayQueue.getMusicQueue().getCurrentMusic().getName());
+
+		// the session ends on the server: the next list asks to log in again and the music stops
+		Constants.AUTH_ID = Constants.userName + "_ended";
+		openList(s, "02");
+		assertTrue(waitFor(() -> toastIs("下线通知：会话超时,或者该账号在其他地方登录")));
+		assertFalse(player().isPlaying());
+		Intent i;
+		while ((i = nextIntent()) != null && !LoginActivity.class.getName().equals(i.getComponent().getClassName())) {
+		}
+		assertNotNull(i);
 	}
 
 	@Test
@@ -158,7 +179,7 @@ public class MusicJobTest extends MusicJobs {
 		assertTrue(texts(list).contains("放松的肩膀"));
 		assertTrue(texts(list).contains("FREE"));
 		assertTrue(texts(list).contains("￥1.0/月"));
-		ShadowToastReset.reset();
+		ShadowToast.reset();
 		scrollToBottom(list);
 		assertTrue(toastIs("手机网络异常"));
 
@@ -171,11 +192,11 @@ public class MusicJobTest extends MusicJobs {
 	public void slogansOpenTheListOfTheirType() throws Exception {
 		SlidingActivity s = login();
 		s.findViewById(R.id.img02).performClick();
-		ShadowActivityResult r = started(s);
+		IntentForResult r = shadowOf(s).getNextStartedActivityForResult();
 		assertEquals(2014, r.requestCode);
 		assertEquals("02", r.intent.getStringExtra("typeId"));
 		s.findViewById(R.id.img04).performClick();
-		Intent i = started(s).intent;
+		Intent i = shadowOf(s).getNextStartedActivityForResult().intent;
 		assertEquals("04", i.getStringExtra("typeId"));
 		MusicListActivity list = launch(MusicListActivity.class, i);
 		assertTrue(waitFor(() -> rows(list).size() == 3 && "放松的肩膀".equals(rowName(list, 0))));
@@ -247,24 +268,6 @@ public class MusicJobTest extends MusicJobs {
 				ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
 	}
 
-	static class ShadowActivityResult {
-		Intent intent;
-		int requestCode;
-	}
-
-	private static ShadowActivityResult started(Activity a) {
-		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		ShadowActivityResult x = new ShadowActivityResult();
-		x.intent = r.intent;
-		x.requestCode = r.requestCode;
-		return x;
-	}
-
-	static class ShadowToastReset {
-		static void reset() {
-			org.robolectric.shadows.ShadowToast.reset();
-		}
-	}
 }
 
 /** Session, player service and list helpers shared by the issue-6 tests. */

@@ -210,8 +210,7 @@ public class PlayerJobTest extends MusicJobs {
 	@Test
 	public void legacyPlayerPlaysTheKeptListAndItsButtonsWork() throws Exception {
 		SlidingActivity s = login();
-		playTicked(s, "06", 2);
-		PlayQueue.getMusicQueue().getList(); // the kept play list is in the database
+		playTicked(s, "06", 2); // kept in the database as the play list
 		MusicPlayActivity p = launch(MusicPlayActivity.class, null);
 		assertTrue(waitFor(() -> !"".equals(text(p, R.id.total_time)) && player().isPlaying()));
 		String first = text(p, R.id.music_name);
