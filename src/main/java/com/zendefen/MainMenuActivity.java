@@ -63,6 +63,7 @@ public class MainMenuActivity extends Activity{
 		Intent intentService =new Intent(this,PlayRadioService.class);
 		startService(intentService);
 		Intent intentDownService =new Intent(this,MusicDownloadService.class);
+		startService(intentDownService);
 		registerContentObservers();
 		nominateList();
 		sf =  getSharedPreferences("basic_info" , 0);

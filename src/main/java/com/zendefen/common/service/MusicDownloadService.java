@@ -37,10 +37,12 @@ public class MusicDownloadService extends Service {
 	}
 
 	public static void addQueue(List<Music> list){
+		musicQueue.addAll(list);
 		Log.i(TAG, "musicQueue size:"+musicQueue.size());
 	}
 	
 	public static void addQueue(Music music){
+		musicQueue.add(music);
 		Log.i(TAG, "musicQueue size:"+musicQueue.size());
 	}
 	
