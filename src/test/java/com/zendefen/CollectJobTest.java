@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.zendefen.common.queue.PlayQueue;
 import com.zendefen.common.service.MusicDownloadService;
+import com.zendefen.login.activity.LoginActivity;
 import com.zendefen.madaptor.httpcommunication.ActionResponse;
 import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 import com.zendefen.music.activity.MusicListActivity;
@@ -24,18 +26,23 @@ import com.zendefen.music.bean.Music;
 import com.zendefen.page.activity.SlidingActivity;
 import com.zendefen.register.service.RegisterServiceImpl;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import fenrinex.com.R;
@@ -49,6 +56,14 @@ abstract class MineJobs extends AppTest {
 		PlayQueue.setMusicList(new ArrayList<Music>());
 		CheckBoxSelect.clean();
 		OnekeyShare.lastShown = null;
+	}
+
+	/** Lets the app's queued AsyncTasks (server calls, delayed refreshes) finish within the test that started them. */
+	@After
+	public void drainTasks() throws Exception {
+		final boolean[] done = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+		waitFor(() -> done[0]);
 	}
 
 	/** A new account, made through the app's register service (setup, so that collections and praises start empty). */
@@ -196,6 +211,10 @@ public class CollectJobTest extends MineJobs {
 		tick(list, 0, 2);
 		list.getRootView().findViewById(R.id.collect).performClick();
 		assertTrue(waitToast("收藏成功"));
+		// the same ticks once more: still one entry each
+		ShadowToast.reset();
+		list.getRootView().findViewById(R.id.collect).performClick();
+		assertTrue(waitToast("收藏成功"));
 		leaveList();
 
 		MyCollectMusicActivity mine = launch(MyCollectMusicActivity.class, null);
@@ -228,6 +247,7 @@ public class CollectJobTest extends MineJobs {
 		assertTrue(waitToast("请勾选音乐"));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(texts(d.getWindow().getDecorView()).contains("已选歌曲 0首"));
+		ShadowToast.reset();
 		d.findViewById(R.id.llAddMyCollect).performClick();
 		assertTrue(waitToast("请勾选音乐"));
 		d.dismiss();
@@ -252,6 +272,24 @@ public class CollectJobTest extends MineJobs {
 		assertNotNull(OnekeyShare.lastShown);
 		assertEquals("http://www.app-host.example/weixin/appDownloadAction.action", OnekeyShare.lastShown.url);
 		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void collectAfterTheAccountLoggedInElsewhereSendsTheUserBackToLogin() throws Exception {
+		String user = newUser();
+		SlidingActivity s = enterApp(user);
+		// the same account logs in on another phone, which ends this session on the server
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.hostPort() + "/ServiceServlet").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("te_method", "doAction");
+		c.getOutputStream().write(new JSONObject().put("viewId", 1).put("actionName", "com.velmevik.mobile.service.LoginService$login")
+				.put("parameters", new JSONObject().put("username", user).put("password", "123456")).toString().getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+
+		s.findViewById(R.id.love_btn).performClick();
+		assertTrue(waitToast("下线通知：会话超时,或者该账号在其他地方登录"));
+		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+		assertFalse(s.getSharedPreferences("basic_info", 0).getBoolean("isKeepPassword", true));
 	}
 
 	@Test
