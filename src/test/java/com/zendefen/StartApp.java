@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zendefen.common.queue.PlayQueue;
 import com.zendefen.madaptor.common.Contants;
 
 import java.time.Duration;
@@ -67,7 +68,8 @@ public class StartApp {
 			settle();
 		}
 
-		System.out.println(label + ", activity in front: " + front.getClass().getName());
+		System.out.println(label + ", activity in front: " + front.getClass().getName()
+				+ " (play list from the server: " + PlayQueue.getMusicQueue().size() + " tracks)");
 		printTexts(front.getWindow().getDecorView());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
