@@ -21,24 +21,13 @@ import com.zendefen.account.activity.BatchBuyMusicActivity;
 import com.zendefen.account.activity.MusicBuyActivity;
 import com.zendefen.common.Constants;
 import com.zendefen.common.queue.PlayQueue;
-import com.zendefen.login.service.LoginServiceImpl;
-import com.zendefen.madaptor.httpcommunication.ActionResponse;
-import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 import com.zendefen.music.activity.MusicListActivity;
-import com.zendefen.music.bean.CheckBoxSelect;
 import com.zendefen.music.bean.Music;
 import com.zendefen.page.activity.SlidingActivity;
-import com.zendefen.register.service.RegisterServiceImpl;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,67 +36,6 @@ import fenrinex.com.R;
 
 /** Jobs of issue 8: buy a track, batch buy, balance, recharge. */
 public class AccountJobTest extends AppTest {
-	private static int users;
-
-	@After
-	public void unpaid() {
-		PaymentService.setPaidForTest(false);
-		CheckBoxSelect.clean();
-		PlayQueue.setMusicList(new ArrayList<Music>());
-	}
-
-	// ---- session set-up, as the app does it (register, log in) ----
-
-	/** Registers a fresh phone-number user with password 123456 and logs in as it. */
-	static String newUser() throws Exception {
-		String phone = String.format("137%08d", (System.currentTimeMillis() / 10 + (users++)) % 100000000L);
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("username", phone);
-		p.put("password", "123456");
-		p.put("mobile", phone);
-		AtomicBoolean done = new AtomicBoolean();
-		new RegisterServiceImpl(RuntimeEnvironment.getApplication()).register(p, listener(done));
-		assertTrue(waitFor(done::get));
-		login(phone, "123456");
-		return phone;
-	}
-
-	/** Logs in through the app's login service and keeps the session as ServiceLoginSyncListener does. */
-	static void login(String user, String password) throws Exception {
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("username", user);
-		p.put("password", password);
-		p.put("mobiletype", "android");
-		AtomicBoolean done = new AtomicBoolean();
-		new LoginServiceImpl(RuntimeEnvironment.getApplication()).login(p, new ServiceSyncListener() {
-			@Override
-			public void onSuccess(ActionResponse r) {
-				try {
-					Constants.AUTH_ID = new JSONObject(r.getData().toString()).getString("auth_id");
-					Constants.userName = Constants.AUTH_ID.substring(0, Constants.AUTH_ID.indexOf('_'));
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
-				done.set(true);
-			}
-		});
-		assertTrue(waitFor(done::get));
-	}
-
-	static ServiceSyncListener listener(AtomicBoolean done) {
-		return new ServiceSyncListener() {
-			@Override
-			public void onSuccess(ActionResponse r) {
-				done.set(true);
-			}
-
-			@Override
-			public void onError(ActionResponse r) {
-				done.set(true);
-			}
-		};
-	}
-
 	/** The balance the account screen shows (server's UserInfo.sum). */
 	static String balance() throws Exception {
 		AccountCheckBalance a = launch(AccountCheckBalance.class, null);
@@ -180,7 +108,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void buyOneTrackFromThePlayerDebitsTheBalance() throws Exception {
-		newUser();
+		newLoggedInUser();
 		recharge("30", true);
 		assertEquals("30.0", balance());
 		PlayQueue.setMusicList(new ArrayList<Music>());
@@ -222,7 +150,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void buyButtonWithNothingPlayingSaysSo() throws Exception {
-		newUser();
+		newLoggedInUser();
 		PlayQueue.setMusicList(new ArrayList<Music>());
 		SlidingActivity main = mainScreen();
 		PlayQueue.setMusicList(new ArrayList<Music>());
@@ -235,7 +163,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void batchBuyFromTheLongPressDialog() throws Exception {
-		newUser();
+		newLoggedInUser();
 		recharge("20", true);
 		SlidingActivity main = mainScreen();
 		MusicListActivity list = openCategory(main);
@@ -284,7 +212,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void batchBuyChecksForAnEmptyList() throws Exception {
-		newUser();
+		newLoggedInUser();
 		SlidingActivity main = mainScreen();
 		MusicListActivity list = openCategory(main);
 		// nothing ticked: the footer's buy says so
@@ -307,7 +235,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void accountScreenShowsTheBalanceAndLeadsToRecharge() throws Exception {
-		login("13800000000", "123456");
+		assertTrue(loginWorks("13800000000", "123456"));
 		AcountActivity acc = launch(AcountActivity.class, null);
 		acc.findViewById(R.id.llCheckBalance).performClick();
 		AccountCheckBalance check = (AccountCheckBalance) next();
@@ -322,7 +250,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void rechargeUnpaidKeepsTheBalanceAndPaidCreditsIt() throws Exception {
-		newUser();
+		newLoggedInUser();
 		recharge("15", false);
 		assertEquals("支付未完成", toast());
 		assertEquals("0.0", balance());
@@ -337,7 +265,7 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void rechargeChecksTheAmount() throws Exception {
-		newUser();
+		newLoggedInUser();
 		AccountRecharge r = launch(AccountRecharge.class, null);
 		EditText amount = r.findViewById(R.id.moneyNumEdit);
 		r.findViewById(R.id.btnRecharge).performClick();
@@ -353,9 +281,9 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void rechargeWithAnExpiredSessionLeadsToLogin() throws Exception {
-		String phone = newUser();
+		String phone = newLoggedInUser();
 		String stale = Constants.AUTH_ID;
-		login(phone, "123456"); // logged in again elsewhere: the old session ends
+		assertTrue(loginWorks(phone, "123456")); // logged in again elsewhere: the old session ends
 		Constants.AUTH_ID = stale;
 		AccountRecharge r = launch(AccountRecharge.class, null);
 		((EditText) r.findViewById(R.id.moneyNumEdit)).setText("10");

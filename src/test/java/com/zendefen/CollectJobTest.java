@@ -17,26 +17,19 @@ import android.widget.TextView;
 import com.zendefen.common.queue.PlayQueue;
 import com.zendefen.common.service.MusicDownloadService;
 import com.zendefen.login.activity.LoginActivity;
-import com.zendefen.madaptor.httpcommunication.ActionResponse;
-import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 import com.zendefen.music.activity.MusicListActivity;
 import com.zendefen.music.activity.MyCollectMusicActivity;
-import com.zendefen.music.bean.CheckBoxSelect;
 import com.zendefen.music.bean.Music;
 import com.zendefen.page.activity.SlidingActivity;
-import com.zendefen.register.service.RegisterServiceImpl;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +42,6 @@ import fenrinex.com.R;
 
 /** Login, the app's started download service and list rows, for the collect and download jobs. */
 abstract class MineJobs extends AppTest {
-	private static int seq;
-
-	@Before
-	public void resetStatics() {
-		PlayQueue.setMusicList(new ArrayList<Music>());
-		CheckBoxSelect.clean();
-		OnekeyShare.lastShown = null;
-	}
-
 	/** Lets the app's queued AsyncTasks (server calls, delayed refreshes) finish within the test that started them. */
 	@After
 	public void drainTasks() throws Exception {
@@ -66,28 +50,9 @@ abstract class MineJobs extends AppTest {
 		waitFor(() -> done[0]);
 	}
 
-	/** A new account, made through the app's register service (setup, so that collections and praises start empty). */
-	protected static String newUser() throws Exception {
-		final String name = String.format("137%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000L);
-		final int[] code = { 1 };
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("username", name);
-		p.put("password", "123456");
-		p.put("mobile", name);
-		new RegisterServiceImpl(RuntimeEnvironment.getApplication()).register(p, new ServiceSyncListener() {
-			@Override
-			public void onSuccess(ActionResponse r) {
-				code[0] = r.getCode();
-			}
-		});
-		assertTrue(waitFor(() -> code[0] == 0));
-		return name;
-	}
-
 	/** Starts the app as an old user who kept the password: MainMenuActivity logs in by itself and opens SlidingActivity. */
 	protected static SlidingActivity enterApp(String user) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("basic_info", 0).edit()
-				.putBoolean("isFirstLoginApp", false).putBoolean("isKeepPassword", true).putString("username", user)
+		basicInfo().edit().putBoolean("isFirstLoginApp", false).putBoolean("isKeepPassword", true).putString("username", user)
 				.putString("password", "123456").putString("mobiletype", "android").commit();
 		launch(MainMenuActivity.class, null);
 		// The system creates the download service MainMenuActivity started

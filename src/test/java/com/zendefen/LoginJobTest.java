@@ -10,15 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zendefen.about.activity.AboutActivity;
 import com.zendefen.about.activity.ProductServiceProtocolActivity;
@@ -46,18 +43,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 /** Agreement, log in, register, forgotten password and leaving (issue 5: J1, J2, J20, J26). */
 public class LoginJobTest extends AppTest {
-
-	private static SharedPreferences basicInfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("basic_info", 0);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static Activity nextIs(Class<? extends Activity> c) throws Exception {
 		Activity a = next();

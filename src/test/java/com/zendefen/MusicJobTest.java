@@ -31,11 +31,8 @@ import com.zendefen.music.activity.MusicListActivity;
 import com.zendefen.music.activity.MusicPlayActivity;
 import com.zendefen.music.activity.MyCollectMusicActivity;
 import com.zendefen.music.activity.MyDownloadMusicActivity;
-import com.zendefen.music.bean.CheckBoxSelect;
 import com.zendefen.music.bean.MusicCategory;
-import com.zendefen.music.bean.PlayStatusSelect;
 import com.zendefen.page.activity.SlidingActivity;
-import com.zendefen.page.bean.PlayMode;
 import com.zendefen.telphone.activity.FreeTelphoneActivity;
 
 import java.io.File;
@@ -276,17 +273,12 @@ abstract class MusicJobs extends AppTest {
 
 	@Before
 	public void musicState() {
-		PlayQueue.setMusicList(new ArrayList<com.zendefen.music.bean.Music>());
-		PlayMode.setMode(PlayMode.RANDOM);
-		CheckBoxSelect.clean();
-		PlayStatusSelect.clean();
 		service = Robolectric.buildService(PlayRadioService.class).create().get();
 	}
 
 	/** Logs in the seeded user as the login screen does and opens the main screen. */
 	protected static SlidingActivity login() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("basic_info", 0).edit()
-				.putBoolean("isAcceptProtocol", true).commit();
+		basicInfo().edit().putBoolean("isAcceptProtocol", true).commit();
 		LoginActivity l = launch(LoginActivity.class, null);
 		((EditText) l.findViewById(R.id.username)).setText("13800000000");
 		((EditText) l.findViewById(R.id.password)).setText("123456");
@@ -346,10 +338,6 @@ abstract class MusicJobs extends AppTest {
 
 	protected static String rowName(Activity list, int position) {
 		return ((TextView) row(list, position).findViewById(R.id.txtMusicName)).getText().toString();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -3,10 +3,8 @@ package com.zendefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -18,18 +16,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendefen.common.Constants;
 import com.zendefen.info.activity.InfoActivity;
 import com.zendefen.info.activity.InfoDetialActivity;
-import com.zendefen.login.listener.ServiceLoginSyncListener;
-import com.zendefen.login.service.LoginServiceImpl;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -38,19 +30,6 @@ import fenrinex.com.R;
 
 /** J15: the side menu's news (InfoActivity, its five tabs, paging, the article screen). */
 public class NewsJobTest extends AppTest {
-
-	/** Session setup as the app's login screen does it: LoginServiceImpl + ServiceLoginSyncListener. */
-	static void login(String user, String password) throws Exception {
-		Constants.AUTH_ID = null;
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("username", user);
-		p.put("password", password);
-		p.put("mobiletype", "android");
-		new LoginServiceImpl(a).login(p, new ServiceLoginSyncListener(a, new Handler()));
-		assertTrue(waitFor(() -> Constants.AUTH_ID != null));
-		nextIntent(); // the main screen the listener starts
-	}
 
 	static void touch(View v) {
 		long t = SystemClock.uptimeMillis();
@@ -92,7 +71,7 @@ public class NewsJobTest extends AppTest {
 
 	@Test
 	public void newsTabsListsPagingAndArticle() throws Exception {
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		InfoActivity news = launch(InfoActivity.class, null);
 		assertTrue(waitFor(() -> "今年高考报名人数公布".equals(headline(news, 0)) && rows(list(news, 0)) == 4));
 		assertEquals("高考政策", ((TextView) news.findViewById(R.id.infoType0)).getText().toString());
@@ -146,7 +125,7 @@ public class NewsJobTest extends AppTest {
 
 	@Test
 	public void secondVisitShowsTheKeptTypesAndLists() throws Exception {
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		InfoActivity first = launch(InfoActivity.class, null);
 		assertTrue(waitFor(() -> "今年高考报名人数公布".equals(headline(first, 0))));
 		File files = RuntimeEnvironment.getApplication().getFilesDir();

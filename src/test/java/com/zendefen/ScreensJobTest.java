@@ -1,6 +1,5 @@
 package com.zendefen;
 
-import static com.zendefen.NewsJobTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,12 +14,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velmevik.madaptor.jsadaptor.TeWebview;
 import com.zendefen.about.activity.AboutActivity;
@@ -55,14 +52,6 @@ public class ScreensJobTest extends AppTest {
 		Constants.userPhone = null;
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String started() {
 		Intent i = nextIntent();
 		return i == null ? null : i.getComponent().getClassName();
@@ -70,7 +59,7 @@ public class ScreensJobTest extends AppTest {
 
 	@Test
 	public void sideMenuOpensTheScreensAndThePeriodTrackerPage() throws Exception {
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		Activity main = launch(SlidingActivity.class, null);
 		main.findViewById(R.id.llMusicTitleLeftImg).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -100,7 +89,7 @@ public class ScreensJobTest extends AppTest {
 
 	@Test
 	public void freeConsultChecksThenAsksAndMyConsultsAndSearchListThem() throws Exception {
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		Activity expert = launch(ConsultExpertActivity.class, null);
 		expert.findViewById(R.id.btnFreeConsult).performClick();
 		Activity ask = next();
@@ -146,7 +135,7 @@ public class ScreensJobTest extends AppTest {
 
 	@Test
 	public void feedbackChecksContentAndIsSent() throws Exception {
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		Activity fb = launch(FeedbackActivity.class, null);
 		assertEquals("13800000000", text(fb, R.id.txtUserAccount));
 		fb.findViewById(R.id.uploadFeedback).performClick();
@@ -160,7 +149,7 @@ public class ScreensJobTest extends AppTest {
 
 		// the account logs in elsewhere: this session is over, the user is sent to log in again
 		String here = Constants.AUTH_ID;
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		Constants.AUTH_ID = here;
 		Activity stale = launch(FeedbackActivity.class, null);
 		type(stale, R.id.txtFeedContent, "第二条意见");
@@ -176,7 +165,7 @@ public class ScreensJobTest extends AppTest {
 		Activity stale = launch(AboutActivity.class, null);
 		assertTrue(waitFor(() -> LoginActivity.class.getName().equals(started())));
 
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		Activity about = launch(AboutActivity.class, null);
 		assertTrue(waitFor(() -> text(about, R.id.txtCompanyIntroduce).contains("为高考学子提供减压")));
 		assertFalse(text(about, R.id.txtCompanyIntroduce).contains("<p>"));
@@ -200,7 +189,7 @@ public class ScreensJobTest extends AppTest {
 
 	@Test
 	public void titleMenuOpensTelephoneAndFriendsPages() throws Exception {
-		login("13800000000", "123456");
+		loginWithAppListener("13800000000", "123456");
 		Activity legacy = launch(MusicCategoryActivity.class, null);
 		legacy.findViewById(R.id.cbMusicTitleRight).performClick();
 		GridView menu = findGrid(legacy.findViewById(R.id.music_type));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +40,6 @@ public class StartJobTest extends AppTest {
 	@After
 	public void noUpgrade() throws Exception {
 		server.setLatestVersion("1.0");
-	}
-
-	private static SharedPreferences basicInfo() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("basic_info", 0);
 	}
 
 	@Test

@@ -14,16 +14,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zendefen.common.Constants;
 import com.zendefen.common.photo.activity.ActivityCameraView;
 import com.zendefen.login.activity.LoginActivity;
-import com.zendefen.login.service.LoginServiceImpl;
-import com.zendefen.madaptor.httpcommunication.ActionResponse;
-import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 import com.zendefen.page.activity.SlidingActivity;
 import com.zendefen.register.activity.FillVerificationCodeActivity;
 import com.zendefen.system.activity.ApplicationSetup;
@@ -39,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -64,14 +58,6 @@ public class UserJobTest extends AppTest {
 		return next();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** The profile the server holds, as the app's user-info service hands it to its screens. */
 	static org.json.JSONObject profile() throws Exception {
 		AtomicReference<String> got = new AtomicReference<String>();
@@ -87,37 +73,6 @@ public class UserJobTest extends AppTest {
 				}));
 		assertTrue(waitFor(() -> got.get() != null));
 		return new org.json.JSONObject(got.get());
-	}
-
-	/** Logs in through the app's login service; true when the server gave a session. */
-	static boolean loginWorks(String user, String password) throws Exception {
-		Constants.AUTH_ID = null;
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("username", user);
-		p.put("password", password);
-		p.put("mobiletype", "android");
-		AtomicBoolean done = new AtomicBoolean();
-		new LoginServiceImpl(RuntimeEnvironment.getApplication()).login(p, new ServiceSyncListener() {
-			@Override
-			public void onSuccess(ActionResponse r) {
-				if (r.getCode() == 0) {
-					try {
-						Constants.AUTH_ID = new org.json.JSONObject(r.getData().toString()).getString("auth_id");
-						Constants.userName = user;
-					} catch (Exception e) {
-						throw new AssertionError(e);
-					}
-				}
-				done.set(true);
-			}
-
-			@Override
-			public void onError(ActionResponse r) {
-				done.set(true);
-			}
-		});
-		assertTrue(waitFor(done::get));
-		return Constants.AUTH_ID != null;
 	}
 
 	/** A test picture as the camera or gallery would leave it. */
@@ -146,7 +101,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void sideMenuUserEntryShowsTheServersProfile() throws Exception {
-		AccountJobTest.login("13800000000", "123456");
+		assertTrue(loginWorks("13800000000", "123456"));
 		Activity info = fromSideMenu(R.id.llUserCenter);
 		assertEquals(UserInfoActivity.class, info.getClass());
 		assertTrue(waitFor(() -> "13800000000".equals(text(info, R.id.txtShowUserPhoneNum))));
@@ -164,7 +119,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void editSavesTheFieldsAndTheInfoScreenShowsThem() throws Exception {
-		String phone = AccountJobTest.newUser();
+		String phone = newLoggedInUser();
 		UserInfoUpdateActivity e = editScreen(phone);
 		assertEquals("0元", text(e, R.id.txtAccountBalance));
 		type(e, R.id.txtNickName, "阿强");
@@ -188,7 +143,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void cameraAvatarIsUploadedStoredAndShownRound() throws Exception {
-		String phone = AccountJobTest.newUser();
+		String phone = newLoggedInUser();
 		UserInfoUpdateActivity e = editScreen(phone);
 		e.findViewById(R.id.imgAvatar).performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
@@ -211,7 +166,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void galleryAvatarIsCroppedUploadedAndShown() throws Exception {
-		String phone = AccountJobTest.newUser();
+		String phone = newLoggedInUser();
 		UserInfoUpdateActivity e = editScreen(phone);
 		e.findViewById(R.id.imgAvatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 从相册选择
@@ -234,7 +189,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void changePasswordChecksThenTheNewPasswordLogsIn() throws Exception {
-		String phone = AccountJobTest.newUser();
+		String phone = newLoggedInUser();
 		ApplicationSetup setup = launch(ApplicationSetup.class, null);
 		setup.findViewById(R.id.llAlterPassword).performClick();
 		UserChangePasswordActivity c = (UserChangePasswordActivity) next();
@@ -272,7 +227,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void bindPhoneStoresTheNewNumber() throws Exception {
-		String phone = AccountJobTest.newUser();
+		String phone = newLoggedInUser();
 		ApplicationSetup setup = launch(ApplicationSetup.class, null);
 		setup.findViewById(R.id.llAlterBind).performClick();
 		AlterBindPhoneFillNumberActivity a = (AlterBindPhoneFillNumberActivity) next();
@@ -304,7 +259,7 @@ public class UserJobTest extends AppTest {
 
 	@Test
 	public void settingsOpensEachEntry() throws Exception {
-		AccountJobTest.newUser();
+		newLoggedInUser();
 		ApplicationSetup setup = (ApplicationSetup) fromSideMenu(R.id.llSystemSetting);
 		setup.findViewById(R.id.llAlterPassword).performClick();
 		assertEquals(UserChangePasswordActivity.class.getName(), nextIntent().getComponent().getClassName());
