@@ -35,7 +35,7 @@ import billing.PaymentService;
 import fenrinex.com.R;
 
 /** Jobs of issue 8: buy a track, batch buy, balance, recharge. */
-public class AccountJobTest extends AppTest {
+public class AccountJobTest extends MineJobs {
 	/** The balance the account screen shows (server's UserInfo.sum). */
 	static String balance() throws Exception {
 		AccountCheckBalance a = launch(AccountCheckBalance.class, null);
@@ -108,17 +108,19 @@ public class AccountJobTest extends AppTest {
 
 	@Test
 	public void buyOneTrackFromThePlayerDebitsTheBalance() throws Exception {
-		newLoggedInUser();
+		String user = newLoggedInUser();
 		recharge("30", true);
 		assertEquals("30.0", balance());
-		PlayQueue.setMusicList(new ArrayList<Music>());
-		SlidingActivity main = mainScreen();
+		// started as a user starts it, so the play queue is refilled from the database after a pick
+		SlidingActivity main = enterApp(user);
 		// pick 登顶 (2.0 a month) in the category list: it becomes the player's current track
 		MusicListActivity list = openCategory(main);
 		ListView lv = list.findViewById(R.id.lvMusicList);
 		lv.getChildAt(1).findViewById(R.id.llForClickDiv).performClick();
+		Object picked = PlayQueue.getMusicQueue();
 		shadowOf(main).receiveResult(new Intent(main, MusicListActivity.class), 2015, shadowOf(list).getResultIntent());
-		settle(300);
+		assertTrue(waitFor(() -> PlayQueue.getMusicQueue() != picked
+				&& "登顶".equals(PlayQueue.getMusicQueue().getCurrentMusic().getName())));
 		main.findViewById(R.id.buy_btn).performClick();
 		Intent buyIntent = nextIntent();
 		assertEquals(MusicBuyActivity.class.getName(), buyIntent.getComponent().getClassName());

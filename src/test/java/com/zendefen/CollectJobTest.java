@@ -166,9 +166,17 @@ public class CollectJobTest extends MineJobs {
 
 	@Test
 	public void footerCollectOfTickedRowsShowsInMyCollectionScreenWhichPlaysThem() throws Exception {
-		enterApp(newUser());
+		SlidingActivity s = enterApp(newUser());
+		// one track collected with the love button first: my collection is kept in my_collect.json
+		s.findViewById(R.id.love_btn).performClick();
+		assertTrue(waitToast("收藏成功"));
+		ListView collected = page(s, 2, R.id.my_collect).findViewById(R.id.list_view);
+		assertTrue(waitFor(() -> names(collected).size() == 1));
 		ListView list = musicList("02", 3);
 		List<String> shown = names(list);
+		java.util.Set<String> all = new java.util.HashSet<String>(names(collected));
+		all.add(shown.get(0));
+		all.add(shown.get(2));
 
 		list.getRootView().findViewById(R.id.collect).performClick();
 		assertTrue("nothing ticked", waitToast("请勾选音乐"));
@@ -181,11 +189,12 @@ public class CollectJobTest extends MineJobs {
 		list.getRootView().findViewById(R.id.collect).performClick();
 		assertTrue(waitToast("收藏成功"));
 		leaveList();
+		// the running main screen's collection page lists the server's collection
+		assertTrue(waitFor(() -> new java.util.HashSet<String>(names(collected)).equals(all)));
 
 		MyCollectMusicActivity mine = launch(MyCollectMusicActivity.class, null);
 		ListView mineList = mine.findViewById(R.id.list_view);
-		assertTrue(waitFor(() -> names(mineList).size() == 2));
-		assertTrue(names(mineList).contains(shown.get(0)) && names(mineList).contains(shown.get(2)));
+		assertTrue(waitFor(() -> new java.util.HashSet<String>(names(mineList)).equals(all)));
 		assertTrue("kept in my_collect.json", new java.io.File(mine.getFilesDir(), "my_collect.json").exists());
 
 		tick(mineList, 0, 1);
@@ -203,7 +212,7 @@ public class CollectJobTest extends MineJobs {
 
 	@Test
 	public void longPressDialogCollectsTickedRowsAndShares() throws Exception {
-		enterApp(newUser());
+		SlidingActivity s = enterApp(newUser());
 		ListView list = musicList("05", 3);
 		List<String> shown = names(list);
 
@@ -224,6 +233,8 @@ public class CollectJobTest extends MineJobs {
 		d.findViewById(R.id.llAddMyCollect).performClick();
 		assertTrue(waitToast("收藏成功"));
 		assertFalse(d.isShowing());
+		ListView collected = page(s, 2, R.id.my_collect).findViewById(R.id.list_view);
+		assertTrue(waitFor(() -> names(collected).containsAll(shown.subList(1, 3))));
 
 		MyCollectMusicActivity mine = launch(MyCollectMusicActivity.class, null);
 		ListView mineList = mine.findViewById(R.id.list_view);

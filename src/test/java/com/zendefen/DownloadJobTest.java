@@ -91,7 +91,7 @@ public class DownloadJobTest extends MineJobs {
 
 	@Test
 	public void footerDownloadFetchesTickedTracksCountsThemOnServerAndMyDownloadsListsThem() throws Exception {
-		enterApp(newUser());
+		SlidingActivity s = enterApp(newUser());
 		ListView list = musicList("09", 3);
 		list.getRootView().findViewById(R.id.download).performClick();
 		assertTrue("nothing ticked", waitToast("请勾选音乐"));
@@ -106,6 +106,9 @@ public class DownloadJobTest extends MineJobs {
 		assertDownloaded(a.getMusicId());
 		assertDownloaded(b.getMusicId());
 		leaveList();
+		// the running main screen's downloads page lists them
+		ListView downloaded = page(s, 3, R.id.my_download).findViewById(R.id.list_view);
+		assertTrue(waitFor(() -> names(downloaded).containsAll(java.util.Arrays.asList(a.getName(), b.getName()))));
 
 		// the list from the server shows each track's download counted once more
 		ListView again = musicList("09", 3);

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.zendefen.about.activity.AboutActivity;
 import com.zendefen.about.activity.ProductServiceProtocolActivity;
+import com.zendefen.common.activity.SoftwareUpgradeActivity;
 import com.zendefen.common.Constants;
 import com.zendefen.login.activity.LoginActivity;
 import com.zendefen.page.activity.SlidingActivity;
@@ -272,8 +273,19 @@ public class LoginJobTest extends AppTest {
 	@Test
 	public void logoutReturnsToLoginWithoutKeptPasswordAndCheckVersionShowsItsDialog() throws Exception {
 		basicInfo().edit().putBoolean("isKeepPassword", true).commit();
+		// the server offers a newer version: the check opens the upgrade screen
+		server.setLatestVersion("1.1");
+		try {
+			Activity older = launch(ApplicationSetup.class, null);
+			older.findViewById(R.id.llCheckVersion).performClick();
+			assertTrue(waitFor(older::isFinishing));
+			assertEquals(SoftwareUpgradeActivity.class.getName(), nextIntent().getComponent().getClassName());
+		} finally {
+			server.setLatestVersion("1.0");
+		}
 		Activity setup = launch(ApplicationSetup.class, null);
 		setup.findViewById(R.id.llCheckVersion).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		Dialog version = ShadowDialog.getLatestDialog();
 		assertTrue(texts(version.getWindow().getDecorView()).contains("当前已是最新版本"));
 		version.findViewById(R.id.ConfirmVersion).performClick();

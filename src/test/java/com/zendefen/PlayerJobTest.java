@@ -129,21 +129,15 @@ public class PlayerJobTest extends MusicJobs {
 		plRow(pl, other).findViewById(R.id.llPlayingListName).performClick();
 		idle();
 
-		// remove: nothing ticked; a playing track; then a track not playing
+		// remove: nothing ticked; a playing track; then the track that played before
 		pl.findViewById(R.id.remove).performClick();
 		assertTrue(toastIs("请勾选音乐"));
 		plRow(pl, other).findViewById(R.id.cbMusicItem).performClick();
 		pl.findViewById(R.id.remove).performClick();
 		assertTrue(toastIs("请关闭正在播放的音乐，才可以移除"));
 		plRow(pl, other).findViewById(R.id.cbMusicItem).performClick();
-		Music idleTrack = null;
-		for (Music m : listRows(pl)) {
-			if (m.isPlaying() == 0) {
-				idleTrack = m;
-			}
-		}
-		String gone = idleTrack.getName();
-		plRow(pl, listRows(pl).indexOf(idleTrack)).findViewById(R.id.cbMusicItem).performClick();
+		String gone = current;
+		plRow(pl, names(listRows(pl)).indexOf(current)).findViewById(R.id.cbMusicItem).performClick();
 		pl.findViewById(R.id.remove).performClick();
 		assertTrue(toastIs("从列表中移除"));
 		assertTrue(waitFor(() -> !names(listRows(pl)).contains(gone) && listRows(pl).size() > 0));

@@ -266,6 +266,7 @@ public class UserJobTest extends AppTest {
 		setup.findViewById(R.id.llAlterBind).performClick();
 		assertEquals(AlterBindPhoneFillNumberActivity.class.getName(), nextIntent().getComponent().getClassName());
 		setup.findViewById(R.id.llCheckVersion).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
 		Dialog version = ShadowDialog.getLatestDialog();
 		assertTrue(version.isShowing());
 		version.findViewById(R.id.ConfirmVersion).performClick();

@@ -8,6 +8,7 @@ import android.os.Process;
 import android.widget.Toast;
 
 import com.zendefen.info.cache.ImageCacheManager;
+import com.zendefen.page.activity.SlidingActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -35,6 +36,17 @@ public class GlobalApplication extends Application {
 
 	public static void removeActivity(Activity activity) {
 		activityList.remove(activity);
+	}
+
+	/**
+	 * 刷新打开的主界面的我的收藏
+	 */
+	public static void refreshMyCollect() {
+		for (Activity activity : activityList) {
+			if (activity instanceof SlidingActivity) {
+				((SlidingActivity) activity).refreshMyCollect();
+			}
+		}
 	}
 
 	/**

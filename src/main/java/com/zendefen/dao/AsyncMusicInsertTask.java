@@ -33,6 +33,9 @@ public class AsyncMusicInsertTask{
                     try {
                         MusicPlayListService service = new MusicPlayListServiceImpl(context);
                         service.download(list);
+                        //发布通知
+                        Uri uri = Uri.parse("content://www.gkjyw.cn/down");
+                        context.getContentResolver().notifyChange(uri,null);
                         returnObject.setMessage("保存音乐列表成功");
                         if(listener != null){
                             listener.onSuccess(returnObject);

@@ -135,7 +135,7 @@ public class MusicDaoImpl extends BaseDao<Music> implements MusicDao {
 		Cursor curs = null;
 		try {
 			String[] columns = new String[] { "type_id", "music_id", "name",
-					"url", "size", "time", "local", "path"};
+					"url", "size", "time", "local", "path","price"};
 			// Filters on play and sorts on enqueue_time, neither of which is among the returned
 			// columns, so the order is kept but the values are not loaded.
 			String selection = "play=?";

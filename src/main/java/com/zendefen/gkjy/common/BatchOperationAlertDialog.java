@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zendefen.account.activity.BatchBuyMusicActivity;
 import com.zendefen.common.Constants;
+import com.zendefen.common.GlobalApplication;
 import com.zendefen.common.ReLoginUtil;
 import com.zendefen.madaptor.httpcommunication.ActionResponse;
 import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
@@ -281,6 +282,7 @@ public class BatchOperationAlertDialog {
 							}else{
 								if(code==0){	
 									Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
+									GlobalApplication.refreshMyCollect();
 								}else{
 									Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 								}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.zendefen.common.Constants;
+import com.zendefen.common.GlobalApplication;
 import com.zendefen.common.ReLoginUtil;
 import com.zendefen.gkjy.common.Function;
 import com.zendefen.madaptor.httpcommunication.ActionResponse;
@@ -65,6 +66,8 @@ public class BatchCollectButtonOnclickListener implements View.OnClickListener {
 				ReLoginUtil.reLogin(context);
 			}else if(msg.what == 0){
 				Toast.makeText(context,"收藏成功", Toast.LENGTH_SHORT).show();
+				// 刷新我的收藏页面
+				GlobalApplication.refreshMyCollect();
 			}else{
 				Toast.makeText(context,"收藏失败", Toast.LENGTH_SHORT).show();
 			}

@@ -12,6 +12,7 @@ import com.zendefen.dao.DataBaseSyncListener;
 import com.zendefen.dao.DataResponse;
 import com.zendefen.music.bean.CheckBoxSelect;
 import com.zendefen.music.bean.Music;
+import com.zendefen.music.bean.PlayStatusSelect;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class RemoveButtonOnclickListener implements View.OnClickListener {
 		List<Music> list = CheckBoxSelect.getSelectMusic();
 		// One playing music among the checked ones blocks the whole removal.
 		for (Music m : list) {
-			if (m.isPlaying() == 1) {
+			if (PlayStatusSelect.isPlay(m)) {
 				Toast.makeText(context, "请关闭正在播放的音乐，才可以移除", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import com.zendefen.common.BackButtonEventListener;
 import com.zendefen.common.GlobalApplication;
+import com.zendefen.common.SoftwareVersionManager;
+import com.zendefen.common.VersionCheckCallBack;
 import com.zendefen.gkjy.common.CommonDialog;
 import com.zendefen.gkjy.common.SystemMenu;
 import com.zendefen.login.listener.NoParamJumpEventListener;
@@ -82,8 +84,14 @@ public class ApplicationSetup extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Always shows the no-new-version dialog; no version lookup happens here.
-				CommonDialog.showHavaNoNewVersionDialog(ApplicationSetup.this);
+				new SoftwareVersionManager(ApplicationSetup.this).checkVersion(new VersionCheckCallBack() {
+					@Override
+					public void callBack(boolean isUpdate) {
+						if (!isUpdate) {
+							CommonDialog.showHavaNoNewVersionDialog(ApplicationSetup.this);
+						}
+					}
+				});
 			}
 		});
 		// 注销
