@@ -195,7 +195,8 @@ public class CollectJobTest extends MineJobs {
 		MyCollectMusicActivity mine = launch(MyCollectMusicActivity.class, null);
 		ListView mineList = mine.findViewById(R.id.list_view);
 		assertTrue(waitFor(() -> new java.util.HashSet<String>(names(mineList)).equals(all)));
-		assertTrue("kept in my_collect.json", new java.io.File(mine.getFilesDir(), "my_collect.json").exists());
+		// a refresh still running deletes the file and writes it again with the server's answer
+		assertTrue("kept in my_collect.json", waitFor(() -> new java.io.File(mine.getFilesDir(), "my_collect.json").exists()));
 
 		tick(mineList, 0, 1);
 		mine.findViewById(R.id.play).performClick();
