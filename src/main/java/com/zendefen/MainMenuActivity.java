@@ -41,6 +41,9 @@ public class MainMenuActivity extends Activity{
 	private boolean isFirst = true;
 	private SharedPreferences sf;
 	private static final String TAG = MainMenuActivity.class.getSimpleName() ;
+	// 上一次启动注册的观察者，再次启动时先注销
+	private static MusicContentObserver mco;
+	private static DownloadContentObserver dco;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what ==0) {
@@ -124,14 +127,19 @@ public class MainMenuActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			GlobalApplication.exitBy2Click(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 
 	}
     
     private void registerContentObservers(){
-    	MusicContentObserver mco =new MusicContentObserver(this,null);
-        DownloadContentObserver dco=new DownloadContentObserver(this,null);
+    	if (mco != null) {
+    		getContentResolver().unregisterContentObserver(mco);
+    		getContentResolver().unregisterContentObserver(dco);
+    	}
+    	mco =new MusicContentObserver(this,null);
+        dco=new DownloadContentObserver(this,null);
         getContentResolver().registerContentObserver(Uri.parse("content://www.gkjyw.cn/music"),true,mco);
     	getContentResolver().registerContentObserver(Uri.parse("content://www.gkjyw.cn/down"),true,dco);
     }

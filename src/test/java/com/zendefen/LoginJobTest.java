@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** Agreement, log in, register, forgotten password and leaving (issue 5: J1, J2, J20, J26). */
 public class LoginJobTest extends AppTest {
@@ -257,7 +258,7 @@ public class LoginJobTest extends AppTest {
 	public void emailResetChecksItsFieldsAndShowsTheAnswer() throws Exception {
 		Activity mail = launch(ForgetPasswordFillEmailActivity.class, null);
 		String[][] bad = { { "", "demo@example.com", "用户名不能为空" }, { "13800000000", "", "邮箱不能为空" },
-				{ "13800000000", "demo@example.net", "您输入的邮箱不合法，请确认" } };
+				{ "13800000000", "demo@example", "您输入的邮箱不合法，请确认" } };
 		for (String[] b : bad) {
 			type(mail, R.id.txtUserName, b[0]);
 			type(mail, R.id.txtEmail, b[1]);
@@ -268,6 +269,19 @@ public class LoginJobTest extends AppTest {
 		type(mail, R.id.txtEmail, "demo@example.com");
 		mail.findViewById(R.id.btnForgetEmailUpload).performClick();
 		assertTrue(waitFor(() -> "验证信息已发送至您的邮箱".equals(toast())));
+	}
+
+	@Test
+	public void emailResetTakesSubdomainsAndOtherEndings() throws Exception {
+		Activity mail = launch(ForgetPasswordFillEmailActivity.class, null);
+		type(mail, R.id.txtUserName, "13800000000");
+		for (String ok : new String[] { "demo@mail.example.com", "demo@example.com.cn", "demo@example.net" }) {
+			ShadowToast.reset();
+			type(mail, R.id.txtEmail, ok);
+			mail.findViewById(R.id.btnForgetEmailUpload).performClick();
+			assertEquals(ok, text(mail, R.id.txtEmail));
+			assertTrue(ok, waitFor(() -> "验证信息已发送至您的邮箱".equals(toast())));
+		}
 	}
 
 	@Test

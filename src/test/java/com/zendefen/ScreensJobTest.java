@@ -88,6 +88,16 @@ public class ScreensJobTest extends AppTest {
 	}
 
 	@Test
+	public void freeConsultTakesAnOverlongAgeAsExaggerated() throws Exception {
+		Activity ask = launch(FreeConsultActivity.class, null);
+		type(ask, R.id.txtUserAge, "99999999999");
+		type(ask, R.id.txtFeedContent, "背书总记不住怎么办？");
+		ask.findViewById(R.id.uploadQuestion).performClick();
+		assertEquals("请确认您的年龄不夸张", toast());
+		assertEquals("", text(ask, R.id.txtUserAge));
+	}
+
+	@Test
 	public void freeConsultChecksThenAsksAndMyConsultsAndSearchListThem() throws Exception {
 		loginWithAppListener("13800000000", "123456");
 		Activity expert = launch(ConsultExpertActivity.class, null);

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +30,7 @@ import com.zendefen.page.activity.SlidingActivity;
 import fenrinex.com.R;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +95,25 @@ public class StartJobTest extends AppTest {
 		assertFalse(start.isFinishing());
 		start.findViewById(R.id.startButton).performClick();
 		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void startScreenWantsBackTwiceAndAnotherStartKeepsOneObserverPair() throws Exception {
+		basicInfo().edit().putBoolean("isFirstLoginApp", false).putBoolean("isKeepPassword", true)
+				.putString("username", "13800000000").putString("password", "654321").commit();
+		MainMenuActivity start = launch(MainMenuActivity.class, null);
+		settle(1500);
+		start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", toast());
+		assertFalse(start.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+
+		launch(MainMenuActivity.class, null);
+		settle(500);
+		for (String uri : new String[] { "content://www.gkjyw.cn/music", "content://www.gkjyw.cn/down" }) {
+			assertEquals(uri, 1, shadowOf(start.getContentResolver()).getContentObservers(Uri.parse(uri)).size());
+		}
 	}
 
 	@Test

@@ -142,6 +142,27 @@ public class UserJobTest extends AppTest {
 	}
 
 	@Test
+	public void saveAndBindAfterTheSessionIsTakenSendToLoginNotSuccess() throws Exception {
+		String phone = newLoggedInUser();
+		UserInfoUpdateActivity e = editScreen(phone);
+		String mine = Constants.AUTH_ID;
+		assertTrue(loginWorks(phone, "123456")); // 同一账号在别处登录
+		Constants.AUTH_ID = mine;
+		type(e, R.id.txtNickName, "阿强");
+		e.findViewById(R.id.btnUploadUserInfo).performClick();
+		assertTrue(waitFor(e::isFinishing));
+		assertEquals("下线通知：会话超时,或者该账号在其他地方登录", toast());
+		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+
+		FillVerificationCodeActivity v = launch(FillVerificationCodeActivity.class, new Intent().putExtra("tag", "bind")
+				.putExtra("quhao", "+86").putExtra("number", "158" + phone.substring(3)));
+		type(v, R.id.txtVerificationCode, "4321");
+		v.findViewById(R.id.btnFillVCNextStep).performClick();
+		assertTrue(waitFor(v::isFinishing));
+		assertEquals("下线通知：会话超时,或者该账号在其他地方登录", toast());
+	}
+
+	@Test
 	public void cameraAvatarIsUploadedStoredAndShownRound() throws Exception {
 		String phone = newLoggedInUser();
 		UserInfoUpdateActivity e = editScreen(phone);

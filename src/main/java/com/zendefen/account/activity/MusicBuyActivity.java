@@ -146,9 +146,10 @@ public class MusicBuyActivity extends Activity {
 	        		 }
 	        		 MusicBuyActivity.this.finish();
 		        }catch(Exception e){
-		              // A missing or malformed "data" string lands here and only logs, so the
-		              // screen stays open.
+		              // A missing or malformed "data" string lands here: it is logged and the user is
+		              // told the operation failed; the screen stays open.
 		              Log.e(TAG, e.getMessage(), e);
+		              Toast.makeText(MusicBuyActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
 		        }
 	         }
 		}

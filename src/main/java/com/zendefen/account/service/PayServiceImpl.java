@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zendefen.gkjy.common.MAdaptorException;
+import com.zendefen.madaptor.httpcommunication.ActionResponse;
 import com.zendefen.madaptor.httpcommunication.BaseService;
 import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 
@@ -30,6 +31,7 @@ public class PayServiceImpl extends BaseService implements PayService {
 			this.doAction(module_id, service_action, parameters, listener);
 		} catch (MAdaptorException e) {
 			Log.e(TAG, e.getMessage(), e);
+			listener.onError(new ActionResponse(-1, e.getMessage(), null));
 		}
 
 	}

@@ -120,9 +120,13 @@ public class FreeConsultActivity extends Activity {
 			Toast.makeText(FreeConsultActivity.this,"请确认您的年龄不为空",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// parseInt throws NumberFormatException for non-numeric or overflowing text, such as
-			// "12a" or "99999999999", and nothing here catches it.
-			int ageNum = Integer.parseInt(age);
+			// Non-numeric or overflowing text, such as "12a" or "99999999999", counts as out of range.
+			int ageNum;
+			try {
+				ageNum = Integer.parseInt(age);
+			} catch (NumberFormatException e) {
+				ageNum = -1;
+			}
 			// Ages 0 to 150 inclusive pass; 151 or -1 clears the field.
 			if(ageNum > 150 || ageNum < 0){
 				txtUserAge.setText("");

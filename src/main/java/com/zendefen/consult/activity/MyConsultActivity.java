@@ -127,20 +127,19 @@ public class MyConsultActivity extends Activity {
 						int len = array.length();
 						for (int i = 0; i < len; i++) {
 							Map<String, Object> map = new HashMap<String, Object>();
-							// getString throws if any of the three fields is absent, which drops
-							// the whole list rather than only that entry.
+							// optString gives "" for any of the three fields that is absent.
 							JSONObject obj = array.getJSONObject(i);
 							map.put("ask_time", compareWithNull(obj
-									.getString("ask_time")));
+									.optString("ask_time")));
 							Log.i("ask_time",
-									obj.getString("ask_time"));
+									obj.optString("ask_time"));
 							map.put("question", compareWithNull(obj
-									.getString("question")));
-							Log.i("question", obj.getString("question"));
+									.optString("question")));
+							Log.i("question", obj.optString("question"));
 							map.put("answer_content", compareWithNull(obj
-									.getString("answer_content")));
+									.optString("answer_content")));
 							Log.i("answer_content",
-									obj.getString("answer_content"));
+									obj.optString("answer_content"));
 							list.add(map);
 						}
 						lv.setAdapter(new MyConsultsListViewAdapter(

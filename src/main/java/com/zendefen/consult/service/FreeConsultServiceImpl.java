@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zendefen.gkjy.common.MAdaptorException;
+import com.zendefen.madaptor.httpcommunication.ActionResponse;
 import com.zendefen.madaptor.httpcommunication.BaseService;
 import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 
@@ -15,8 +16,8 @@ public class FreeConsultServiceImpl extends BaseService implements FreeConsultSe
 		super(context);
 	}
 	/**
-	 * Action 21 with the ask method; a MAdaptorException is logged and not passed on, so the
-	 * listener may never be called.
+	 * Action 21 with the ask method; a MAdaptorException is logged and passed to the listener's
+	 * onError.
 	 */
 	public void freeConsult(Map params, ServiceSyncListener listener) {
 		try {
@@ -24,6 +25,7 @@ public class FreeConsultServiceImpl extends BaseService implements FreeConsultSe
 			this.doAction(21, "com.velmevik.mobile.service.ConsultationService$ask", params,listener);
 		} catch (MAdaptorException e) {
 			Log.e(TAG,e.getMessage(),e);
+			listener.onError(new ActionResponse(-1, e.getMessage(), null));
 		}
 	}
 }

@@ -30,6 +30,7 @@ public class ServiceLoginSyncListener extends ServiceSyncListener {
 				Constants.userName = Constants.AUTH_ID.substring(0, i);
 			} catch (Exception e) {
 				Log.e(TAG,e.getMessage());
+				handler.sendEmptyMessage(-1);
 				return ;
 			}
 			openActivity(context);

@@ -23,6 +23,7 @@ public class InvokeDaYiMaPackageService {
         if(intent == null){//说明没有安装，此时跳转到大姨妈官网页面，下载安装
 			Uri uri = Uri.parse("http://app.xywy.com/simida");
         	Intent it = new Intent(Intent.ACTION_VIEW,uri);
+        	it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    	context.startActivity(it);
         }else{
     		invokePackageDaYiMa();

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.zendefen.common.BackButtonEventListener;
 import com.zendefen.common.Constants;
 import com.zendefen.common.GlobalApplication;
+import com.zendefen.common.ReLoginUtil;
 import com.zendefen.register.util.SMSUtil;
 import com.zendefen.user.activity.ForgetPasswordSetNew;
 import com.zendefen.user.listener.ServiceUserInfoUpdateSyncListener;
@@ -35,6 +36,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fenrinex.com.R;
 
@@ -80,6 +84,14 @@ public class FillVerificationCodeActivity extends Activity {
 				btnNextStep.setEnabled(true);
 				llFillVCNextStep.setTag(0);
 			} else if(msg.what == 1) {
+				try {
+					if (new JSONObject(msg.getData().getString("respData")).getInt("code") == -3) {//超时重新登录
+						ReLoginUtil.reLogin(FillVerificationCodeActivity.this);
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				Toast.makeText(FillVerificationCodeActivity.this, "绑定手机修改成功", Toast.LENGTH_LONG).show();
 				finish();
 

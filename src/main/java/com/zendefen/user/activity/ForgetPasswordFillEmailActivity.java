@@ -98,7 +98,7 @@ public class ForgetPasswordFillEmailActivity extends Activity {
 	}
 	private boolean checkEmail(String email){
 		boolean flag=false;
-		String check = "[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9]+(\\.(com|cn|org|edu|hk))";   
+		String check = "[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*\\.[a-zA-Z]{2,}";   
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(email);
 		flag = matcher.matches();

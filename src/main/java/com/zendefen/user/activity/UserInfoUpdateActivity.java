@@ -192,8 +192,8 @@ public class UserInfoUpdateActivity extends Activity {
 	
 	/**
 	 * Every service reply for this screen arrives here, keyed by msg.what: 2 carries the profile
-	 * JSON, 4 the uploaded avatar address, 1 a finished profile update and 7 a stored avatar
-	 * address.
+	 * JSON, 4 the uploaded avatar address, 1 a finished profile update (code -3 in its JSON sends
+	 * the user to log in again) and 7 a stored avatar address.
 	 */
 	Handler handler =  new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -237,6 +237,14 @@ public class UserInfoUpdateActivity extends Activity {
 				ss.updateUserAvatarUrl(map, listener);
 				
 			}else if(msg.what == 1){
+				try {
+					if (new JSONObject(msg.getData().getString("respData")).getInt("code") == -3) {//超时重新登录
+						ReLoginUtil.reLogin(UserInfoUpdateActivity.this);
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				Toast.makeText(UserInfoUpdateActivity.this, "资料修改成功", 1000).show();				
 				finish();
 			}else if (msg.what == 7) {
@@ -256,7 +264,7 @@ public class UserInfoUpdateActivity extends Activity {
 		map.put("username", Constants.userName);
 		map.put("nickname",nickNameEditText.getText().toString());
 		map.put("share_id",shareSettingText.getText().toString());
-		map.put("sum",accountSumEditText.getText().toString());
+		map.put("sum",accountSumEditText.getText().toString().replace("元", ""));
 		map.put("mobile", mobilePhoneEditText.getText().toString());
 		map.put("school", shcoolNameEditText.getText().toString());
 		map.put("clazz", classNameEditText.getText().toString());

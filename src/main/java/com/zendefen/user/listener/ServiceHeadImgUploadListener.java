@@ -20,8 +20,8 @@ public class ServiceHeadImgUploadListener extends ServiceSyncListener {
 	}
 
 	/**
-	 * Code 0 sends what=0 with the JSON string under "respData"; any other code sends what=-1 with
-	 * no data.
+	 * Code 0 sends what=0 with the JSON string under "respData"; any other code, and a failed
+	 * request (onError), sends what=-1 with no data.
 	 */
 	@Override
 	public void onSuccess(ActionResponse returnObject) {
@@ -48,7 +48,7 @@ public class ServiceHeadImgUploadListener extends ServiceSyncListener {
 
 	@Override
 	public void onError(ActionResponse returnObject) {
-		
+		handler.sendEmptyMessage(-1);
 	}
 
 	@Override

@@ -23,13 +23,12 @@ public class ServiceUserInfoUpdateSyncListener extends ServiceSyncListener {
 	}
 
 	/**
-	 * getData() is logged before the code check, so a null body throws even when the code is
-	 * nonzero.
+	 * getData() is logged before the code check; a null body is logged as "null".
 	 */
 	@Override
 	public void onSuccess(ActionResponse returnObject) {
 		Log.i(TAG, "Success code" + returnObject.getCode());
-		Log.i(TAG, "Success msg" + returnObject.getData().toString());
+		Log.i(TAG, "Success msg" + returnObject.getData());
 		// Code 0 sends what=1 with the JSON under "respData"; other codes send -3, the same value
 		// ServiceUploadUserAvatarSyncListener uses.
 		if(returnObject.getCode()==0){
@@ -47,6 +46,7 @@ public class ServiceUserInfoUpdateSyncListener extends ServiceSyncListener {
 
 	@Override
 	public void onError(ActionResponse returnObject) {
+		handler.sendEmptyMessage(-3);
 	}
 
 	@Override

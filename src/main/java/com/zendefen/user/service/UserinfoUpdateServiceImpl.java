@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zendefen.gkjy.common.MAdaptorException;
+import com.zendefen.madaptor.httpcommunication.ActionResponse;
 import com.zendefen.madaptor.httpcommunication.BaseService;
 import com.zendefen.madaptor.httpcommunication.ServiceSyncListener;
 
@@ -40,12 +41,14 @@ public class UserinfoUpdateServiceImpl extends BaseService implements UserinfoUp
 			this.doAction(viewInstance, actionName, parameters, listener);
 		} catch (MAdaptorException e) {
 			Log.e(TAG, e.getMessage(), e);
+			listener.onError(new ActionResponse(-1, e.getMessage(), null));
 		}
 	}
 
 	/**
 	 * Opens params as a file and uploads it, typed by its extension. Any failure, such as a
-	 * missing file, is only logged, and the stream is not closed here.
+	 * missing file, is logged and passed to the listener's onError, and the stream is not closed
+	 * here.
 	 */
 	@Override
 	public void uploadHeadImg(String params,ServiceSyncListener listener) {
@@ -56,6 +59,7 @@ public class UserinfoUpdateServiceImpl extends BaseService implements UserinfoUp
 			this.uploadFile(getSuffix(fileName), inStream, listener);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+			listener.onError(new ActionResponse(-1, e.getMessage(), null));
 		}
 	}
 	
