@@ -264,7 +264,7 @@ public class UserInfoUpdateActivity extends Activity {
 		map.put("username", Constants.userName);
 		map.put("nickname",nickNameEditText.getText().toString());
 		map.put("share_id",shareSettingText.getText().toString());
-		map.put("sum",accountSumEditText.getText().toString().replace("元", ""));
+		map.put("sum",accountSumEditText.getText().toString());
 		map.put("mobile", mobilePhoneEditText.getText().toString());
 		map.put("school", shcoolNameEditText.getText().toString());
 		map.put("clazz", classNameEditText.getText().toString());
