@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -119,7 +118,8 @@ public class StartJobTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "fenrinex/gkjy.apk"), apk);
+		// in the app's own files, where no other app can replace it
+		assertEquals(RuntimeEnvironment.getApplication().getFileStreamPath("gkjy.apk"), apk);
 		assertEquals(64 * 1024, apk.length());
 		assertEquals(64 * 1024, pb.getMax());
 		assertEquals(64 * 1024, pb.getProgress());

@@ -1,18 +1,17 @@
 package com.zendefen.common;
 
+import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载新版本 apk 到 sdcard 的 fenrinex/gkjy.apk（SoftwareUpgradeActivity.installApk 打开的位置）。
+ * 下载新版本 apk 到本应用 files 目录的 gkjy.apk（其他应用不能替换，安装器可读；SoftwareUpgradeActivity.installApk 打开的位置）。
  * 每读一块发 what=2（arg1 为本块字节数），下载完成发 what=3。
  */
 public class AsyncDownloadApk extends AsyncTask<String, Void, Void> {
@@ -24,9 +23,12 @@ public class AsyncDownloadApk extends AsyncTask<String, Void, Void> {
 	 */
 	public static int fileLength;
 
+	private Context context;
+
 	private Handler handler;
 
-	public AsyncDownloadApk(Handler handler) {
+	public AsyncDownloadApk(Context context, Handler handler) {
+		this.context = context;
 		this.handler = handler;
 	}
 
@@ -38,9 +40,7 @@ public class AsyncDownloadApk extends AsyncTask<String, Void, Void> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			fileLength = conn.getContentLength();
 			in = conn.getInputStream();
-			File file = new File(Environment.getExternalStorageDirectory(), "fenrinex/gkjy.apk");
-			file.getParentFile().mkdirs();
-			out = new FileOutputStream(file);
+			out = context.openFileOutput("gkjy.apk", Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1) {

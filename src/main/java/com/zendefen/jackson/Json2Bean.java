@@ -106,8 +106,7 @@ public class Json2Bean {
                     Long v = jsonObj.optLong(name);
                     m.invoke(obj, v);
                 }else if( "JSONObject".equals(fieldTypeName)){
-                    // Unlike the other branches this one throws when the key is missing.
-                    JSONObject jo = jsonObj.getJSONObject(name);
+                    JSONObject jo = jsonObj.optJSONObject(name);
                     m.invoke(obj, jo);
 
                 }else if( "JSONArray".equals(fieldTypeName )){
@@ -140,7 +139,7 @@ public class Json2Bean {
         return bean.getMethod("setJson",JSONObject.class);
     }
     /**
-     * Supports only these eight types; anything else throws.
+     * Supports only these ten types; anything else throws.
      */
     private static Method obtainSetMethod(Class bean,String methodName,String parameterTypes) throws Exception{
         Method method;
@@ -161,6 +160,10 @@ public class Json2Bean {
             method = bean.getMethod(methodName, String.class);
         }else if( "Date".equals(parameterTypes) ){
             method = bean.getMethod(methodName, Date.class);
+        }else if( "JSONObject".equals(parameterTypes) ){
+            method = bean.getMethod(methodName, JSONObject.class);
+        }else if( "JSONArray".equals(parameterTypes) ){
+            method = bean.getMethod(methodName, JSONArray.class);
         }else{
             throw new RuntimeException("目前不支持的数据类型 ： "+parameterTypes);
         }

@@ -40,10 +40,11 @@ public class ContentValues2BeanMapping {
 							name = key;
 						}
 					}
-					// Null values are not skipped here. String.valueOf turns a null into "null",
-					// so numeric parsing throws and ends the whole copy, while a String field gets
-					// the text "null".
+					// Null defaults are left out of cv, as in the other overload.
 					Object value = f.get(obj);
+					if (value == null) {
+						continue;
+					}
 					if ("int".equals(fieldTypeName) || "Integer".equals(fieldTypeName)) {
 						int v = Integer.parseInt(String.valueOf(value));
 						cv.put(name, v);

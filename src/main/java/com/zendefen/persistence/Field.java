@@ -184,7 +184,7 @@ public class Field implements Cloneable {
 		
 		// 默认值
 		if (defaultValue != null)
-			sb.append(" " + defaultValue);
+			sb.append(" DEFAULT " + defaultValue);
 		
 		return sb.toString();
 	}

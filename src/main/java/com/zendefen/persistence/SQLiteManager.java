@@ -182,15 +182,14 @@ public class SQLiteManager {
 		}
 
 		for (String sql : createTableSql) {
-			// The music table is dropped again before every create statement. So each commit wipes
-			// that table, and a create statement after the first would also remove a music table
-			// built by an earlier one.
-			db.execSQL("DROP TABLE IF EXISTS music");
 			db.execSQL(sql);
 		}
 		for (String sql : alterTableSql) {
 			db.execSQL(sql);
 		}
+		// Each statement runs once: a later commit runs only those registered after this one.
+		createTableSql.clear();
+		alterTableSql.clear();
 	}
 
 	/**

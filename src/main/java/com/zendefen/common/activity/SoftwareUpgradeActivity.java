@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 
 import com.zendefen.common.AsyncDownloadApk;
 import com.zendefen.common.GlobalApplication;
-
-import java.io.File;
 
 import fenrinex.com.R;
 
@@ -96,7 +93,7 @@ public class SoftwareUpgradeActivity extends Activity {
                     public void onClick(View v) {
                        dialog.dismiss();
                        initDialog();                               // 初始化下载对话框
-                        AsyncDownloadApk asyncApk = new AsyncDownloadApk(handler);  // 开始下载apk
+                        AsyncDownloadApk asyncApk = new AsyncDownloadApk(SoftwareUpgradeActivity.this, handler);  // 开始下载apk
                         asyncApk.execute(url);
                     }
                 });
@@ -154,7 +151,7 @@ public class SoftwareUpgradeActivity extends Activity {
      */
     public void installApk(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "fenrinex/gkjy.apk"));
+        Uri uri = Uri.fromFile(getFileStreamPath("gkjy.apk"));
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         startActivity(intent);
     }

@@ -2,7 +2,6 @@ package com.zendefen.madaptor.httpcommunication;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -64,7 +63,8 @@ public class AsyncDownloadApkTask extends AsyncTask<String, String, Integer> {
 				
 				byte[] b=EntityUtils.toByteArray(httpResponse.getEntity());
 				Log.d("byte",""+b.length);
-				fos = new FileOutputStream(nFile);
+				// In the app's own files: other apps cannot replace it, the installer can still read it
+				fos = context.openFileOutput(PACKAGE_NAME, Context.MODE_WORLD_READABLE);
 				fos.write(b, 0, b.length);
 				fos.close();
 				
@@ -87,16 +87,14 @@ public class AsyncDownloadApkTask extends AsyncTask<String, String, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		File file=getPackageFile();
-		if(file.exists()){
+		if(result == SUCCESS_CODE && file.exists()){
 			listener.onSuccess(null);
 		}else{
 			listener.onError(null);
 		}
 	}
 	private File getPackageFile() {
-		String sdPath = Environment.getExternalStorageDirectory().getPath();
-		File file = new File(sdPath, PACKAGE_NAME);
-		return file;
+		return context.getFileStreamPath(PACKAGE_NAME);
 	}
 
 

@@ -74,6 +74,10 @@ public class AsyncUpdateTask extends AsyncTask<String, String, Map<String,Object
 
 	@Override
 	protected void onPostExecute(Map<String,Object> result) {
+		if (result == null) {
+			listener.onError(new ActionResponse(-1, "Http请求响应失败", null));
+			return;
+		}
 		ActionResponse returnObject = new ActionResponse(0, "", result);
 		listener.onSuccess(returnObject);
 	}

@@ -160,7 +160,8 @@ public class ServerAdaptor {
 				try {
 					body.put("parameters", JsonUtil.object2Json(parameters));
 				} catch (MAdaptorException e) {
-					new ActionResponse(-1, "对象转换json异常", null);
+					listener.onError(new ActionResponse(-1, "对象转换json异常", null));
+					return;
 				}
 
 				JSONObject requestJsonObject = new JSONObject(body);
@@ -203,10 +204,12 @@ public class ServerAdaptor {
 								+ requestJsonObject.toString());
 
 					} catch (UnsupportedEncodingException e) {
-						new ActionResponse(-1, "不支持的编码格式", null);
+						listener.onError(new ActionResponse(-1, "不支持的编码格式", null));
+						return;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						new ActionResponse(-1, "json转换错误", null);
+						listener.onError(new ActionResponse(-1, "json转换错误", null));
+						return;
 					}
 
 					Log.d("MAdaptorV2",
@@ -227,7 +230,8 @@ public class ServerAdaptor {
 					response = httpclient.execute(request, httpContext);
 
 					if (response.getStatusLine().getStatusCode() != 200) {
-						new ActionResponse(-1, "Http请求响应失败", null);
+						listener.onError(new ActionResponse(-1, "Http请求响应失败", null));
+						return;
 					}
 
 					byte[] responseJson = EntityUtils.toByteArray(response
@@ -382,6 +386,7 @@ public class ServerAdaptor {
 
 						String message = object.getMessage();
 						OutputStream os;
+						file.getParentFile().mkdirs();
 						os = new FileOutputStream(file);
 						ObjectOutputStream out = new ObjectOutputStream(os);
 						out.writeObject(obj);

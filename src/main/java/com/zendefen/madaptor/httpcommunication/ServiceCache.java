@@ -101,21 +101,19 @@ public class ServiceCache implements ServiceInterface {
 	}
 
 	/**
-	 * Rereads the file before putting, so an entry written by another path is not lost; each call
-	 * rewrites the whole map.
+	 * Merges the file into the loaded map before putting, so an entry written by another path is
+	 * not lost and an unreadable file drops none of the loaded ones; each call rewrites the whole map.
 	 */
 	public void addConfig(String key, Object jsonObjectStr) {
-		configs = (Map<String, Object>) readObject(fileName);
+		configs.putAll((Map<String, Object>) readObject(fileName));
 		configs.put(key, jsonObjectStr);
 		writeObject(fileName, configs);
 	}
 
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> readObject(String fileName) {
-		// Any failure, including a missing file or a bad cast, yields an empty map; the streams
-		// are not closed on this path.
-		try {
-			InputStream is = new FileInputStream(new File(fir, fileName));
+		// Any failure, including a missing file or a bad cast, yields an empty map.
+		try (InputStream is = new FileInputStream(new File(fir, fileName))) {
 			ObjectInput input = new ObjectInputStream(is);
 			return (Map<String, Object>) input.readObject();
 		} catch (Exception e) {
