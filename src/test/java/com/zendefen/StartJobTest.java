@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -143,7 +142,8 @@ public class StartJobTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "fenrinex/gkjy.apk"), apk);
+		// in the app's own files, where no other app can replace it
+		assertEquals(RuntimeEnvironment.getApplication().getFileStreamPath("gkjy.apk"), apk);
 		assertEquals(64 * 1024, apk.length());
 		assertEquals(64 * 1024, pb.getMax());
 		assertEquals(64 * 1024, pb.getProgress());
