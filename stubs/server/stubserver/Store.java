@@ -229,7 +229,7 @@ class Store {
 					list.add(t);
 				}
 			}
-			int first = intParam(p, 0, "firstindex", "firstindex ");
+			int first = intParam(p, 0, "firstindex");
 			int max = intParam(p, 8, "maxresult");
 			JSONArray page = new JSONArray();
 			for (int i = first; i < Math.min(list.size(), first + max); i++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -208,6 +209,19 @@ public class CollectJobTest extends MineJobs {
 			}
 			return queue.contains(shown.get(0)) && queue.contains(shown.get(2));
 		}));
+	}
+
+	@Test
+	public void collectionRowsAreWhiteAndLightGreyInTurn() throws Exception {
+		enterApp(newUser());
+		ListView list = musicList("07", 2);
+		tick(list, 0, 1);
+		list.getRootView().findViewById(R.id.collect).performClick();
+		assertTrue(waitToast("收藏成功"));
+		ListView mine = launch(MyCollectMusicActivity.class, null).findViewById(R.id.list_view);
+		assertTrue(waitFor(() -> names(mine).size() == 2));
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) row(mine, 0).getBackground()).getColor());
+		assertEquals(0xFFECECEC, ((ColorDrawable) row(mine, 1).getBackground()).getColor());
 	}
 
 	@Test

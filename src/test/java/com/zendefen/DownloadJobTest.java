@@ -1,28 +1,36 @@
 package com.zendefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendefen.common.queue.PlayQueue;
+import com.zendefen.madaptor.common.Contants;
 import com.zendefen.music.activity.MusicPlayingListActivity;
 import com.zendefen.music.activity.MyCollectMusicActivity;
 import com.zendefen.music.activity.MyDownloadMusicActivity;
 import com.zendefen.music.bean.Music;
 import com.zendefen.page.activity.SlidingActivity;
+import com.zendefen.persistence.BaseDao;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import fenrinex.com.R;
 
@@ -147,5 +155,77 @@ public class DownloadJobTest extends MineJobs {
 		ListView mineList = mine.findViewById(R.id.list_view);
 		assertTrue(waitFor(() -> names(mineList).size() == 2));
 		assertTrue(names(mineList).contains(ticked.get(0).getName()) && names(mineList).contains(ticked.get(1).getName()));
+	}
+
+	/** The app's server address setting (a closed port stands for a phone without network). */
+	private static void serverAt(String hostPort) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Contants.SYSTEM_CONFIG_FILE, 0).edit()
+				.putString(Contants.SERVER_IP_ADDRESS, hostPort).commit();
+	}
+
+	@Test
+	public void downloadAfterOneThatFailedOfflineShowsNoFailure() throws Exception {
+		SlidingActivity s = enterApp(newUser());
+		Music current = PlayQueue.getMusicQueue().getCurrentMusic();
+		serverAt("127.0.0.1:1");
+		s.findViewById(R.id.dow_Btn).performClick();
+		settle(1000);
+		serverAt(server.hostPort());
+		ShadowToast.reset();
+		s.findViewById(R.id.dow_Btn).performClick();
+		assertDownloaded(current.getMusicId());
+		settle(500);
+		assertFalse(ShadowToast.showedToast("下载失败"));
+	}
+
+	@Test
+	public void footerDownloadAfterOneThatFailedOfflineShowsNoFailureAndRowsAreStriped() throws Exception {
+		enterApp(newUser());
+		ListView list = musicList("08", 3);
+		Music a = music(list, 0);
+		Music b = music(list, 1);
+		tick(list, 0, 1);
+		serverAt("127.0.0.1:1");
+		list.getRootView().findViewById(R.id.download).performClick();
+		settle(1000);
+		serverAt(server.hostPort());
+		ShadowToast.reset();
+		list.getRootView().findViewById(R.id.download).performClick();
+		assertDownloaded(a.getMusicId());
+		assertDownloaded(b.getMusicId());
+		settle(500);
+		assertFalse(ShadowToast.showedToast("下载失败"));
+
+		// my downloads: the even row light grey, the odd one white
+		ListView mine = launch(MyDownloadMusicActivity.class, null).findViewById(R.id.list_view);
+		assertTrue(waitFor(() -> names(mine).size() == 2));
+		assertEquals(0xFFECECEC, ((ColorDrawable) row(mine, 0).getBackground()).getColor());
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) row(mine, 1).getBackground()).getColor());
+	}
+
+	/** Uncaught exceptions of the app's threads while the database answers only after the screen is gone. */
+	private static List<Throwable> crashesWhenQueryAnswersAfter(Runnable leave) throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			synchronized (BaseDao.class) { // the app's queries wait here to open the database
+				leave.run();
+			}
+			settle(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		return crashes;
+	}
+
+	@Test
+	public void leavingTheDownloadScreensBeforeTheirListLoadsDoesNotCrash() throws Exception {
+		assertEquals("[]", crashesWhenQueryAnswersAfter(
+				() -> Robolectric.buildActivity(MyDownloadMusicActivity.class).setup().pause().stop().destroy()).toString());
+
+		Intent sliding = enterApp(newUser()).getIntent();
+		assertEquals("[]", crashesWhenQueryAnswersAfter(
+				() -> Robolectric.buildActivity(SlidingActivity.class, sliding).setup().pause().stop().destroy()).toString());
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Parcel;
 import android.view.MotionEvent;
@@ -162,6 +163,15 @@ public class MusicJobTest extends MusicJobs {
 		String playing = text(s, R.id.music_name);
 		assertTrue(playing.equals("登顶") || playing.equals("奔跑吧少年"));
 		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void listRowsAreWhiteAndLightGreyInTurn() throws Exception {
+		SlidingActivity s = login();
+		MusicListActivity list = openList(s, "02");
+		assertTrue(waitFor(() -> rows(list).size() == 3));
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) row(list, 0).getBackground()).getColor());
+		assertEquals(0xFFECECEC, ((ColorDrawable) row(list, 1).getBackground()).getColor());
 	}
 
 	@Test

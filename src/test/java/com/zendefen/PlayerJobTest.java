@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,12 +28,15 @@ import com.zendefen.music.bean.Music;
 import com.zendefen.page.activity.SlidingActivity;
 import com.zendefen.page.bean.PlayMode;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -177,6 +181,37 @@ public class PlayerJobTest extends MusicJobs {
 				shadowOf(created.get(0)).getDataSource());
 		d.findViewById(R.id.btnFreeTestListen).performClick(); // a second click during the preview does nothing
 		assertEquals(1, created.size());
+	}
+
+	@Test
+	public void previewOfATrackThatCannotBePreparedStartsNothingAndCanBeTriedAgain() throws Exception {
+		Music m = new Music();
+		m.setMusicId("0103");
+		m.setName("松风入耳");
+		m.setUrl("http://" + server.hostPort() + "/music/0103.wav");
+		MusicDetailsActivity d = launch(MusicDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MusicDetailsActivity.class).putExtra("musicList", new Parcelable[] { m }));
+		// the link cannot be prepared (no network)
+		ShadowMediaPlayer.addException(DataSource.toDataSource(d, Uri.parse(m.getUrl())), new IOException("no network"));
+		List<MediaPlayer> created = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(mp));
+		d.findViewById(R.id.btnFreeTestListen).performClick();
+		idle();
+		d.findViewById(R.id.btnFreeTestListen).performClick();
+		assertEquals(2, created.size());
+	}
+
+	@Test
+	public void playTimesReadTheSameInAHalfHourTimeZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			SlidingActivity s = login();
+			playTicked(s, "04", 1); // shows 03:00 as the total
+			assertTrue(waitFor(() -> text(s, R.id.progress_time).startsWith("00:0")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 用于同步进度条与音乐的进度
@@ -64,6 +65,7 @@ public class SeekBarThread implements Runnable {
 	 */
 	private static String formatTime(int time){
 		DateFormat sim = new SimpleDateFormat("mm:ss");
+		sim.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return sim.format(time);
 	}
 }

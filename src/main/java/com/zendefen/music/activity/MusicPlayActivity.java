@@ -151,7 +151,7 @@ public class MusicPlayActivity extends Activity implements SeekBarPlayUI{
 		public void handleMessage(android.os.Message msg) {
     		super.handleMessage(msg);
     		if (msg.what == 0) {	//普通歌曲购买成功
-    			Toast.makeText(MusicPlayActivity.this, "购买成功", 1000).show();
+    			Toast.makeText(MusicPlayActivity.this, "购买成功", Toast.LENGTH_SHORT).show();
     		} else if (msg.what == 8) {
     			Toast.makeText(MusicPlayActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
     		} else if (msg.what == -8) {

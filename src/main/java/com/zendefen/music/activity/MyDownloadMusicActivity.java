@@ -152,9 +152,11 @@ public class MyDownloadMusicActivity extends Activity {
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = list;
-				// handler is nulled in onDestroy, so a result arriving after destroy would throw
-				// here.
-				handler.sendMessage(msg);
+				// handler is nulled in onDestroy, so a result arriving after destroy is dropped.
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(msg);
+				}
 			}
 		};
 		//查询数据库

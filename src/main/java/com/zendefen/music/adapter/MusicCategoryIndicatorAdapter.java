@@ -69,9 +69,9 @@ public class MusicCategoryIndicatorAdapter extends BaseAdapter {
 		// highlight from another item.
 		holder.indicatorImg.setBackgroundResource((Integer) m.get("icon"));
 		holder.indicatorTxt.setText((String) m.get("text"));
+		holder.indicatorTxt.setTextColor(0xFF6A7883);
 
-		// The selected item gets the line image and a teal text colour. The colour is never reset
-		// for other items, so a recycled row can keep the teal.
+		// The selected item gets the line image and a teal text colour.
 		if (this.typeId != null && this.typeId.equals(m.get("typeId"))) {
 			holder.indicatorImg.setBackgroundResource(R.drawable.indicator_line01);
 			holder.indicatorTxt.setText((String) m.get("text"));

@@ -152,14 +152,13 @@ public class MusicListAdapter extends BaseAdapter {
 				holder.musicPrice.setText(price);
 			}
 
-			// Even rows are white and odd rows grey, but the grey has alpha 0, so it draws as
-			// fully transparent.
+			// Even rows are white and odd rows grey.
 			if (position % 2 == 0) {
 				// 白色
 				convertView.setBackgroundColor(0xFFFFFFFF);
 			} else {
 				// 淡灰色
-				convertView.setBackgroundColor(Color.argb(0, 236, 236, 236));
+				convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));
 			}
 
 		} catch (Exception ex) {

@@ -115,13 +115,13 @@ public class MyCollectAdapter extends BaseAdapter {
 		holder.ll.setOnClickListener(envtListener);
 		holder.ll.setOnLongClickListener(envtListener);
 
-		// Even positions are white; odd ones get a grey with alpha 0, which draws transparent.
+		// Even positions are white; odd ones grey.
 		if (position % 2 == 0) {
 			// 白色
 			convertView.setBackgroundColor(0xFFFFFFFF);
 		} else {
 			// 淡灰色
-			convertView.setBackgroundColor(Color.argb(0, 236, 236, 236));
+			convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));
 		}
 		return convertView;
 	}

@@ -124,13 +124,13 @@ public class MyDownloadAdapter extends BaseAdapter {
 		holder.ll.setOnLongClickListener(envtListener);
 
 		// The stripe is the reverse of the other adapters: odd positions are white and even ones
-		// get the alpha-0 grey.
+		// grey.
 		if ((position & 1) == 1) {
 			// 白色
 			convertView.setBackgroundColor(0xFFFFFFFF);
 		} else {
 			// 淡灰色
-			convertView.setBackgroundColor(Color.argb(0, 236, 236, 236));
+			convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));
 		}
 		return convertView;
 	}

@@ -11,9 +11,9 @@ import java.util.LinkedHashMap;
 public class ItemViewMapCache {
 
 	/**
-	 * The map is static, so all instances share one cache. Entries are never removed.
+	 * Each instance keeps its own cache, released with its owner. Entries are never removed.
 	 */
-	private static LinkedHashMap<String, View> cache = new LinkedHashMap<String, View>();
+	private LinkedHashMap<String, View> cache = new LinkedHashMap<String, View>();
 	
 	public View read (String position){
 		return cache.get(position);

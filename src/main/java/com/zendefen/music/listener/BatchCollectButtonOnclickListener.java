@@ -84,9 +84,8 @@ public class BatchCollectButtonOnclickListener implements View.OnClickListener {
 				handler.sendEmptyMessage(code);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(),e);
-				// A response that cannot be parsed is reported as code 0, which shows the success
-				// toast.
-				handler.sendEmptyMessage(0);
+				// A response that cannot be parsed is reported as a failure.
+				handler.sendEmptyMessage(-1);
 			}
 		}
 		

@@ -67,12 +67,12 @@ public class BatchDownloadButtonOnclickListener implements View.OnClickListener 
 
 	private boolean flag = true;
 	private Handler handler = new Handler() {
-		// Sum of all codes received; only the first message is checked, since the flag is cleared
-		// after it.
+		// Sum of the codes received since the last click; only the first message is checked, since
+		// the flag is cleared after it.
 		private int sum = 0;
 
 		public void handleMessage(Message msg) {
-			sum += msg.what;
+			sum = flag ? msg.what : sum + msg.what;
 			// Only the first result after a click can show the failure toast; later results just
 			// add to the sum.
 			if (flag) {

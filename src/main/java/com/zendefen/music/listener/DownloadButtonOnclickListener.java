@@ -72,9 +72,9 @@ public class DownloadButtonOnclickListener implements View.OnClickListener {
 		private int sum = 0;
 
 		public void handleMessage(Message msg) {
-			// The sum adds up the codes of the database and server replies, but only the first
-			// reply is checked before the flag is cleared.
-			sum += msg.what;
+			// The sum adds up the codes of the database and server replies since the click, but
+			// only the first reply is checked before the flag is cleared.
+			sum = flag ? msg.what : sum + msg.what;
 			if (flag) {
 				if (sum != 0) {
 					Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();

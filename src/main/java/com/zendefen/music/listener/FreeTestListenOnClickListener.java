@@ -41,6 +41,10 @@ public class FreeTestListenOnClickListener implements View.OnClickListener {
 		// Only one preview runs at a time; a second click while the timer exists does nothing.
 		if(timer == null){
 			mp = MediaPlayer.create(context, uri);
+			// create gives null when the link cannot be prepared; then no preview starts.
+			if (mp == null) {
+				return;
+			}
 			mp.start();
 			timer = new Timer();
 			task = new MyTask();

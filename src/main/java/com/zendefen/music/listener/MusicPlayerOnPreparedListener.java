@@ -8,6 +8,7 @@ import com.zendefen.music.bean.Music;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Once prepared, fills the Music's duration fields and broadcasts "PLAYING" to the play screen.
@@ -38,12 +39,12 @@ public class MusicPlayerOnPreparedListener implements
 	}
 
 	/**
-	 * Treats milliseconds as an epoch time, e.g. 215000 gives "03:35"; minutes wrap at 60 and the
-	 * result depends on the time zone.
+	 * Treats milliseconds as an epoch time in GMT, e.g. 215000 gives "03:35"; minutes wrap at 60.
 	 */
 	private static String formatTime(int time) {
 
 		DateFormat sim = (new SimpleDateFormat("mm:ss"));
+		sim.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return sim.format(time);
 	}
 

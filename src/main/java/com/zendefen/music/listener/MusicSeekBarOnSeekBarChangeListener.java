@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * SeekBar改变监听器
@@ -61,6 +62,7 @@ public class MusicSeekBarOnSeekBarChangeListener implements
 
 	private static String formatTime(int time) {
 		DateFormat sim = (new SimpleDateFormat("mm:ss"));
+		sim.setTimeZone(TimeZone.getTimeZone("GMT"));
 		return sim.format(time);
 	}
 

@@ -42,9 +42,8 @@ public class ServicePraiseMusicSyncListener extends ServiceSyncListener {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
-			// On a parse error every pending message for this handler is dropped, not only praise
-			// ones.
-			handler.removeCallbacksAndMessages(null);
+			// A reply that cannot be read reports -8 with the response message, as onError does.
+			handler.obtainMessage(-8, returnObject.getMessage()).sendToTarget();
 		}
 
 	}

@@ -45,7 +45,8 @@ public class ServiceRelateMusicSyncListener extends ServiceSyncListener {
 	
 	@Override
 	public void onError(ActionResponse returnObject) {
-		// Errors go to the base class, so this handler is not told.
+		// Errors reach the handler as -1, like a non-zero response code.
 		super.onError(returnObject);
+		handler.sendEmptyMessage(-1);
 	}
 }

@@ -2,7 +2,6 @@ package com.zendefen.music.service;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -69,8 +68,7 @@ public class MusicListServiceImpl extends BaseService implements
 		final Map<String,Object> params = new HashMap<String,Object>();
 		params.put("auth_id", Constants.AUTH_ID);
 		params.put("type_id", typeId);
-		// The key holds a trailing space, so the server receives it exactly as written.
-		params.put("firstindex ", 0);//分页起始索引
+		params.put("firstindex", 0);//分页起始索引
 		params.put("maxresult", 8);//分页显示数据条数
 		// The type id is stored on the handler before the thread starts, so it is set before any
 		// result arrives.
@@ -84,10 +82,13 @@ public class MusicListServiceImpl extends BaseService implements
 					if(Constants.network){//有网条件下读取数据--网络
 						musicList(params,netListener);
 					}else{//无网条件下读取数据--SQLite
-						// Looper.prepare is required to show a Toast from this background thread.
-						// It runs once per thread, and this thread is new on each call.
-						Looper.prepare();
-						Toast.makeText(context, "手机网络异常", Toast.LENGTH_SHORT).show();
+						// This background thread runs no looper, so the Toast is shown through the
+						// list's handler on the main thread.
+						handler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(context, "手机网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
 						// The local query reuses the page size from params, so the offline path
 						// returns at most 8 rows starting at 0.
 						Integer limit = (Integer) params.get("maxresult");

@@ -70,9 +70,8 @@ public class MusicCategoryView {
 
 			@Override
 			public void onClick(View v) {
-				// This local menu shadows the field sm, which stays null, so hideMenu does
-				// nothing.
-				SystemMenu sm = new SystemMenu(context);
+				// Kept in the field sm, so hideMenu can close it.
+				sm = new SystemMenu(context);
 				sm.showMenu();
 			}
 		});

@@ -113,8 +113,11 @@ public class MyDownloadView {
 				List<Music> list = (List<Music>) returnObject.getData();
 				DownloadList.setList(list);
 				// The list is stored before the message is sent, so handleMessage reads the new
-				// data.
-				handler.sendEmptyMessage(0);
+				// data; after releaseResources the handler is null and the result is dropped.
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(0);
+				}
 			}
 		};
 		AsyncQueryMusicTask.myDownload(context, listener);
