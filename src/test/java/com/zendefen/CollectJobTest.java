@@ -49,6 +49,7 @@ abstract class MineJobs extends AppTest {
 		final boolean[] done = { false };
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
 		waitFor(() -> done[0]);
+		settle(500); // and the server replies those tasks asked for
 	}
 
 	/** Starts the app as an old user who kept the password: MainMenuActivity logs in by itself and opens SlidingActivity. */
