@@ -302,6 +302,31 @@ public class LoginJobTest extends AppTest {
 	}
 
 	@Test
+	public void checkVersionOffersAnUpgradeLeftUninstalledAgainAndComparesPartsAsNumbers() throws Exception {
+		server.setLatestVersion("1.1");
+		try {
+			// the upgrade screen is left without installing: the next check offers it again
+			for (int i = 0; i < 2; i++) {
+				Activity setup = launch(ApplicationSetup.class, null);
+				setup.findViewById(R.id.llCheckVersion).performClick();
+				assertTrue(waitFor(setup::isFinishing));
+				assertEquals(SoftwareUpgradeActivity.class.getName(), nextIntent().getComponent().getClassName());
+			}
+			// the installed 1.10 is newer than the server's 1.9
+			Context app = RuntimeEnvironment.getApplication();
+			shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+			server.setLatestVersion("1.9");
+			Activity setup = launch(ApplicationSetup.class, null);
+			setup.findViewById(R.id.llCheckVersion).performClick();
+			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+			assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前已是最新版本"));
+			assertFalse(setup.isFinishing());
+		} finally {
+			server.setLatestVersion("1.0");
+		}
+	}
+
+	@Test
 	public void exitDialogsAndBackTwiceEndEveryOpenActivity() throws Exception {
 		ShadowProcess.clearKilledProcesses();
 		basicInfo().edit().putBoolean("isAcceptProtocol", true).commit();

@@ -105,6 +105,25 @@ public class PlayerJobTest extends MusicJobs {
 	}
 
 	@Test
+	public void stopThenPlayStartsTheTrackAgain() throws Exception {
+		SlidingActivity s = login();
+		playTicked(s, "02", 2);
+		String name = PlayQueue.getMusicQueue().getCurrentMusic().getName();
+		// a call in a wrong state fails as on a device, and a failed track moves on to the next one
+		shadowOf(player()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		PlayMode.setMode(PlayMode.SEQUENCE);
+		assertTrue(player().isPlaying());
+		// STOP as a session timeout sends it, then PLAY as the end of a preview sends it
+		s.sendBroadcast(new Intent("com.zendefen.music.serviceReceiver").putExtra("opt", "STOP"));
+		idle();
+		assertFalse(player().isPlaying());
+		s.sendBroadcast(new Intent("com.zendefen.music.serviceReceiver").putExtra("opt", "PLAY"));
+		settle(300);
+		assertTrue(player().isPlaying());
+		assertEquals(name, PlayQueue.getMusicQueue().getCurrentMusic().getName());
+	}
+
+	@Test
 	public void playingListMarksPlaysRemovesAndSeeks() throws Exception {
 		SlidingActivity s = login();
 		playTicked(s, "03", 3);
@@ -149,6 +168,46 @@ public class PlayerJobTest extends MusicJobs {
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		idle();
 		assertTrue(player().getCurrentPosition() >= 9000);
+	}
+
+	@Test
+	public void removingATrackKeepsThePlayOrderAndTheCurrentTrack() throws Exception {
+		SlidingActivity s = login();
+		playTicked(s, "02", 2);
+		// a later batch goes in front of the queue and plays
+		MusicListActivity list = openList(s, "03");
+		assertTrue(waitFor(() -> rows(list).size() >= 2));
+		row(list, 0).findViewById(R.id.cbMusicItem).performClick();
+		row(list, 1).findViewById(R.id.cbMusicItem).performClick();
+		row(list, 0).findViewById(R.id.llForClickDiv).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llRightPlay).performClick();
+		returnTo(s, list);
+		assertTrue(waitFor(() -> PlayQueue.getMusicQueue().size() == 4));
+		settle(200);
+		List<String> order = queueNames();
+
+		// in the playing list: play the second track, then remove the first
+		s.findViewById(R.id.play_list_btn).performClick();
+		MusicPlayingListActivity pl = launch(MusicPlayingListActivity.class, shadowOf(s).getNextStartedActivityForResult().intent);
+		idle();
+		String current = order.get(1);
+		plRow(pl, names(listRows(pl)).indexOf(current)).findViewById(R.id.llPlayingListName).performClick();
+		assertTrue(waitFor(() -> current.equals(PlayQueue.getMusicQueue().getCurrentMusic().getName()) && player().isPlaying()));
+		String gone = order.get(0);
+		plRow(pl, names(listRows(pl)).indexOf(gone)).findViewById(R.id.cbMusicItem).performClick();
+		pl.findViewById(R.id.remove).performClick();
+		assertTrue(toastIs("从列表中移除"));
+		order.remove(gone);
+		assertEquals(order, queueNames());
+		assertEquals(current, PlayQueue.getMusicQueue().getCurrentMusic().getName());
+	}
+
+	private static List<String> queueNames() {
+		List<String> r = new ArrayList<String>();
+		for (int i = 0; i < PlayQueue.getMusicQueue().size(); i++) {
+			r.add(PlayQueue.getMusicQueue().getIndex(i).getName());
+		}
+		return r;
 	}
 
 	@Test

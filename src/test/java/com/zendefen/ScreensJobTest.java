@@ -234,6 +234,20 @@ public class ScreensJobTest extends AppTest {
 		assertTrue(page.isFinishing());
 	}
 
+	@Test
+	public void activityPageLoadsItsServersLinksAndOpensOthersInTheBrowser() throws Exception {
+		String url = "http://" + server.hostPort() + "/app/activeWebListAction.action#";
+		WebView wv = (WebView) launch(WebViewActivity.class, new Intent().putExtra("url", url)).findViewById(R.id.webview);
+		String own = "http://" + server.hostPort() + "/app/activeWebListAction.action?page=2";
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, own));
+		assertEquals(own, shadowOf(wv).getLastLoadedUrl());
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://example.com/news.html"));
+		assertEquals(own, shadowOf(wv).getLastLoadedUrl());
+		Intent browser = nextIntent();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://example.com/news.html", browser.getDataString());
+	}
+
 	static GridView findGrid(View v) {
 		if (v instanceof GridView && v.getId() != R.id.musicCategoryGridView) {
 			return (GridView) v;

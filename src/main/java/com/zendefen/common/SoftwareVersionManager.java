@@ -83,15 +83,17 @@ public class SoftwareVersionManager {
 						if("0".equals(code)){
 							//1).比较版本号是否有更新
 							String v1 = json.getString("latest_version");
-							String v2 = getCurrentVersion();
+							// Compared with the installed version, so an offer that was not installed is made again.
+							String v2 = getSoftVersion();
 							
 							Log.i(TAG, "新版本号：" +v2);
 							
 							boolean update = false;
-							// Plain string comparison: "1.10" sorts before "1.9", so multi-digit
-							// parts compare wrongly.
-							if(v1.compareTo(v2)>0){
-								update = true;
+							// Compares the dot-separated parts as numbers, so "1.10" is newer than "1.9".
+							String[] p1 = v1.split("\\."), p2 = v2.split("\\.");
+							for (int i = 0, d = 0; d == 0 && i < Math.max(p1.length, p2.length); i++) {
+								d = (i < p1.length ? Integer.parseInt(p1[i]) : 0) - (i < p2.length ? Integer.parseInt(p2[i]) : 0);
+								update = d > 0;
 							}
 							
 							//2).如果有更新,跳转到软件升级页面
@@ -124,10 +126,9 @@ public class SoftwareVersionManager {
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "" + e.getMessage());
-					// Rethrown on the main thread, so a bad response such as a missing key crashes
-					// the app.
-					throw new RuntimeException(e.getMessage());
-
+					// A bad response such as a missing key is shown as a failed check.
+					MAMessage.ShowMessage(context, "提示信息",
+							"版本更新失败");
 				}
 			}
 		};
@@ -135,8 +136,7 @@ public class SoftwareVersionManager {
 		VersionService Service = new VersionServiceImpl(context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("platform", "android_mobile");
-		// Sends the stored version, which may be a server version rather than the installed one.
-		params.put("version", getCurrentVersion());
+		params.put("version", getSoftVersion());
 		ServiceVersionSyncListener listener = new ServiceVersionSyncListener(handler);
 				
 		Service.checkVersion(params, listener);
@@ -194,8 +194,8 @@ public class SoftwareVersionManager {
 
 			// check版本号
 			try {
-				// Exceptions from the response handler are raised later on the handler thread, so
-				// this catch does not see them.
+				// The response is handled later on the handler thread, so this catch does not see
+				// its failures.
 				this.checkVersion(new VersionCheckCallBack() {
 					@Override
 					public void callBack(boolean isUpdate) {

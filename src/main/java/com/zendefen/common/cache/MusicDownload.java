@@ -2,7 +2,6 @@ package com.zendefen.common.cache;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -74,11 +73,14 @@ public class MusicDownload {
 					isAvailability = NetWorkUtil.isAvailability(url);
 					Log.i(TAG,"NetWorkUtil:"+isAvailability);
 					if(!isAvailability){
-						// Looper.prepare runs on every offline item, and a second call on the same
-						// thread throws, ending the thread. The download is still attempted
+						// The toast is shown on the UI thread. The download is still attempted
 						// afterwards.
-						Looper.prepare();
-						Toast.makeText(context, "手机网络异常", Toast.LENGTH_LONG).show();
+						context.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "手机网络异常", Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 					//获得文件存储目录
 					String path = FileManager.getPath(url);

@@ -155,7 +155,7 @@ public class DoubleLinkedList<T> implements Listable<T>, MusicListable<T> {
 		Node<T> node = new Node<T>(element, head, head.getRight());
 		head.getRight().setLeft(node);
 		head.setRight(node);
-		return false;
+		return true;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.zendefen.common.queue;
 import com.zendefen.music.bean.Music;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -74,16 +75,20 @@ public class MusicQueue{
 	}
 	public void remove(Music music){
 		datas.remove(music.getMusicId());
-		// Rebuilt order follows sorted ids, not the Music ordering used by init.
 		build(datas);
 	}
 	private void build(Map<String, Music> datas2) {
+		// Keeps the play order that init gave, and the cursor on the current music.
+		Music current = getCurrentMusic();
 		Collection<String> c = datas2.keySet();
 		List<String> list = new ArrayList<String>();
-		list.addAll(c);
-		Collections.sort(list);
+		list.addAll(Arrays.asList(keys));
+		list.retainAll(c);
 		keys = new String[list.size()];
 		list.toArray(keys);
+		if (current != null) {
+			setCurrentMusic(current);
+		}
 	}
 	public void remove(List<Music>list){
 		for(Music m:list){

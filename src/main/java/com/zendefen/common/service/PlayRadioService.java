@@ -184,7 +184,11 @@ public class PlayRadioService extends Service {
 		if(seekBarThread != null){
 			seekBarThread.off();
 		}
-		killMediaPlayer();
+		// Rewinds instead of resetting, so the player keeps its track and a later PLAY starts it.
+		if (player != null && player.isPlaying()) {
+			player.pause();
+			player.seekTo(0);
+		}
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
  */
 public class SeekBarThread implements Runnable {
 	private static final String TAG = "SeekBarThread";
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private Context context;
 	private MediaPlayer player;
 	int progress = 0;

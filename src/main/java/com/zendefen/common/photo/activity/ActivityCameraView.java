@@ -249,14 +249,18 @@ public class ActivityCameraView extends Activity implements
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(
 							myCaptureFile + "/" + fileName));
-					bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);// /将图片压缩到流中
-					bos.flush();// 输出
-					bos.close();// 关闭
+					try {
+						bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);// /将图片压缩到流中
+						bos.flush();// 输出
+					} finally {
+						bos.close();// 关闭
+					}
 					setImgpath(myCaptureFile + "/" + fileName);
 				} catch (Exception e) {
-					// A failed write is only logged; the UI still moves to the keep/drop state via
-					// the handler below.
+					// A failed write is only logged and its partial file removed; the UI still moves
+					// to the keep/drop state via the handler below.
 					Log.e("Take Picture Error", e.getMessage());
+					new File(myCaptureFile + "/" + fileName).delete();
 				}
 
 				handler.sendEmptyMessage(0);
