@@ -355,7 +355,7 @@ class Store {
 					list.add(f);
 				}
 			}
-			int first = intParam(p, 0, "first_index", "first_index ");
+			int first = intParam(p, 0, "first_index");
 			int max = intParam(p, 5, "max_result");
 			JSONArray page = new JSONArray();
 			for (int i = first; i < Math.min(list.size(), first + max); i++) {

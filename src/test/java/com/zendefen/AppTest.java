@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import billing.PaymentService;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -161,6 +162,11 @@ public abstract class AppTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The stand-in server answers no service request (nor /upload/) while the caller holds this lock: a slow network. */
+	protected static Object serverLock() {
+		return ReflectionHelpers.getField(server, "store");
 	}
 
 	protected static <T extends Activity> T launch(Class<T> c, Intent intent) {

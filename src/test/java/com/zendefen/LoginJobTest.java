@@ -36,6 +36,7 @@ import fenrinex.com.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -299,6 +300,35 @@ public class LoginJobTest extends AppTest {
 		Intent pause = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("com.zendefen.music.serviceReceiver", pause.getAction());
 		assertEquals("PAUSE", pause.getStringExtra("opt"));
+	}
+
+	@Test
+	public void logoutClosesItsOwnDialogWhenTheVersionAnswerCameAfterIt() throws Exception {
+		Activity setup = launch(ApplicationSetup.class, null);
+		Dialog logout;
+		synchronized (serverLock()) {
+			setup.findViewById(R.id.llCheckVersion).performClick();
+			setup.findViewById(R.id.llLogout).performClick(); // before the server answered
+			logout = ShadowDialog.getLatestDialog();
+		}
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != logout));
+		ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmVersion).performClick();
+		logout.findViewById(R.id.ConfirmLogout).performClick();
+		assertTrue(setup.isFinishing());
+		assertFalse(logout.isShowing());
+
+		// a double tap on the check: each answer's OK closes its own dialog
+		Activity again = launch(ApplicationSetup.class, null);
+		int shown = ShadowDialog.getShownDialogs().size();
+		synchronized (serverLock()) {
+			again.findViewById(R.id.llCheckVersion).performClick();
+			again.findViewById(R.id.llCheckVersion).performClick();
+		}
+		assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 2));
+		List<Dialog> answers = ShadowDialog.getShownDialogs().subList(shown, shown + 2);
+		answers.get(1).findViewById(R.id.ConfirmVersion).performClick();
+		answers.get(0).findViewById(R.id.ConfirmVersion).performClick();
+		assertFalse(answers.get(0).isShowing() || answers.get(1).isShowing());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -20,9 +21,14 @@ import com.zendefen.info.activity.InfoActivity;
 import com.zendefen.info.activity.InfoDetialActivity;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -138,5 +144,71 @@ public class NewsJobTest extends AppTest {
 		assertEquals("志愿填报", ((TextView) again.findViewById(R.id.infoType1)).getText().toString());
 		ImageView img = (ImageView) page(again, 0).findViewById(R.id.infoTypeImg);
 		assertTrue(waitFor(() -> hasImage(img)));
+	}
+
+	@Test
+	public void aSlowServerStillFillsTheLaterTabsAndLoadsEachPageOnce() throws Exception {
+		loginWithAppListener("13800000000", "123456");
+		InfoActivity news;
+		synchronized (serverLock()) {
+			news = launch(InfoActivity.class, null);
+			touch(news.findViewById(R.id.infoType4)); // before the types came
+		}
+		assertTrue(waitFor(() -> "重点高校招生计划发布".equals(headline(news, 4)) && rows(list(news, 4)) == 2));
+		assertEquals("考前焦虑怎么办", headline(news, 3));
+
+		// the user stops at the list's end twice while the next page is on its way: one footer, one request
+		ListView lv = list(news, 0);
+		assertTrue(waitFor(() -> rows(lv) == 4 && lv.getFooterViewsCount() == 0));
+		synchronized (serverLock()) {
+			flick(lv);
+			flick(lv);
+			assertEquals(1, lv.getFooterViewsCount());
+		}
+		assertTrue(waitFor(() -> rows(lv) == 6 && lv.getFooterViewsCount() == 0));
+		assertEquals("体检工作通知", ((com.zendefen.info.bean.Info) lv.getAdapter().getItem(5)).getTitle());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a phone: an unreadable one gives no drawable
+	public void leavingNewsScreensEarlyOrAnUnreadablePictureCrashesNothing() throws Exception {
+		loginWithAppListener("13800000000", "123456");
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			launch(InfoActivity.class, null);
+			File types = new File(RuntimeEnvironment.getApplication().getFilesDir(), "info_type.json");
+			assertTrue(waitFor(types::exists));
+			// the next visit reads the kept types on a worker thread; the user leaves before it is done
+			synchronized (ReflectionHelpers.getStaticField(Message.class, "sPoolSync")) {
+				ActivityController<InfoActivity> again = Robolectric.buildActivity(InfoActivity.class).setup();
+				Thread.sleep(300);
+				again.pause().stop().destroy();
+			}
+			// the article's picture comes slowly; the user leaves before it is there
+			Intent article = new Intent().putExtra("title", "t").putExtra("created_date", "2024-05-20")
+					.putExtra("content", "<p>正文</p><img src=\"/upload/none.png\"/>");
+			synchronized (serverLock()) {
+				Robolectric.buildActivity(InfoDetialActivity.class, article).setup().pause().stop().destroy();
+			}
+			settle(500);
+			assertEquals("[]", crashes.toString());
+
+			// a picture the phone cannot read (after a slow one): the body still comes again with its pictures
+			article.putExtra("content", "<p>正文</p><img src=\"/upload/none.png\"/><img src=\"/app/activeWebListAction.action\"/>");
+			InfoDetialActivity detail;
+			CharSequence first;
+			synchronized (serverLock()) {
+				detail = launch(InfoDetialActivity.class, article);
+				first = ((TextView) detail.findViewById(R.id.info_content)).getText();
+			}
+			TextView content = (TextView) detail.findViewById(R.id.info_content);
+			assertTrue(waitFor(() -> content.getText() != first));
+			assertEquals(2, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
+			assertEquals("[]", crashes.toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
 	}
 }

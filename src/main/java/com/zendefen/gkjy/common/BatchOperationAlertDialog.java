@@ -273,7 +273,7 @@ public class BatchOperationAlertDialog {
 					@Override
 					public void onSuccess(ActionResponse returnObject) {
 						try{
-							String result=(String)returnObject.getData();
+							String result=String.valueOf(returnObject.getData());
 							int code=Function.getCode(result);
 					
 							// -3：需要重新登录；0：成功

@@ -37,6 +37,7 @@ public class CommonDialog {
 	public static void showLogoutDialog(final Activity context) {
 
 		dlg = new Dialog(context, R.style.protocolDialog);
+		final Dialog logoutDlg = dlg;
 
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.logout_dialog, null);
 
@@ -64,9 +65,8 @@ public class CommonDialog {
 				// 跳转到登录界面
 				Intent intent3 = new Intent(context, LoginActivity.class);
 				context.startActivity(intent3);
-				// dlg is the shared static field, so if another dialog was opened after this one,
-				// that newer dialog is the one dismissed here.
-				dlg.dismiss();
+				// This dialog itself, even if another one was opened after it and took dlg.
+				logoutDlg.dismiss();
 				context.finish();
 			}
 		});
@@ -85,6 +85,7 @@ public class CommonDialog {
 	public static void showHavaNoNewVersionDialog(Activity context) {
 
 		dlg = new Dialog(context, R.style.protocolDialog);
+		final Dialog versionDlg = dlg;
 		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.havanot_newversion_dialog, null);
 
@@ -92,7 +93,7 @@ public class CommonDialog {
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				dlg.dismiss();
+				versionDlg.dismiss();
 			}
 		});
 

@@ -26,9 +26,9 @@ public class NetTelnet {
         NetTelnet.host = host;
         NetTelnet.port = port;
         // The probe runs 100 ms later on the Timer's background thread, because a socket may not
-        // be opened on the main thread. The Timer is never cancelled.
+        // be opened on the main thread. The task cancels the Timer, so its thread then ends.
         Timer timer = new Timer();
-        Task task = new Task();
+        Task task = new Task(timer);
         timer.schedule(task, 100);
         // The Handler is bound to the calling thread's looper, so the toast is shown on the UI
         // thread. cmd must therefore be called from a thread that has a looper.
@@ -42,9 +42,16 @@ public class NetTelnet {
     }
 
     static class Task extends TimerTask {
+        private final Timer timer;
+
+        Task(Timer timer) {
+            this.timer = timer;
+        }
 
         @Override
         public void run() {
+            // Called from the running task, cancel lets this run finish and then ends the thread.
+            timer.cancel();
             try {
                 // Success only means the port accepted a connection. The socket is closed at once
                 // and nothing is sent.

@@ -36,7 +36,7 @@ public class NetworkManager {
     public static boolean currentNetworkIsWifi(Context context) {
         ConnectivityManager mag = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = mag.getActiveNetworkInfo();
-        return info != null;
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 	/**
 	 * Opens the system wireless settings. The result returns to the activity's onActivityResult

@@ -66,8 +66,8 @@ public class InfoActivity extends Activity {
 	private List<InfoType> infoTypeList;
 	private String infoTypeLocalData;
 	/**
-	 * Pages 2..4 load their lists lazily on the first page change, and this flag makes that happen
-	 * once.
+	 * Pages 2..4 load their lists lazily on the first page change once the categories are there,
+	 * and this flag makes that happen once.
 	 */
 	private boolean firstInitData = true;
 
@@ -155,8 +155,8 @@ public class InfoActivity extends Activity {
 	 * 初始化view0、view1的列表数据
 	 */
 	private void initInfoData() {
-		// Called from the handler on the UI thread, so setting text here is allowed; only pages 0
-		// and 1 load now.
+		// Called from the handler on the UI thread, so setting text here is allowed; pages 0 and 1
+		// load now, and pages 2..4 too if the user changed page before the categories arrived.
 		infoType0.setText(infoTypeList.get(0).getTypeName());
 		infoType1.setText(infoTypeList.get(1).getTypeName());
 		infoType2.setText(infoTypeList.get(2).getTypeName());
@@ -164,6 +164,9 @@ public class InfoActivity extends Activity {
 		infoType4.setText(infoTypeList.get(4).getTypeName());
 		view0.initData(infoTypeList.get(0));
 		view1.initData(infoTypeList.get(1));
+		if (infoViewPager.getCurrentItem() != 0) {
+			new MyOnPageChangeListener().onPageSelected(infoViewPager.getCurrentItem());
+		}
 	}
 
 	/**
@@ -183,7 +186,7 @@ public class InfoActivity extends Activity {
 						// Any list shorter than five throws IndexOutOfBoundsException below, which
 						// the JSONException catch does not handle.
 						infoTypeList = InfoTypeJsonFile.analyzeJsonStr(json);
-						Message msg = handler.obtainMessage();
+						Message msg = Message.obtain();
 						Bundle bundle = new Bundle();
 						bundle.putString("title0", infoTypeList.get(0).getTypeName());
 						bundle.putString("title1", infoTypeList.get(1).getTypeName());
@@ -192,7 +195,11 @@ public class InfoActivity extends Activity {
 						bundle.putString("title4", infoTypeList.get(4).getTypeName());
 						msg.setData(bundle);
 						msg.what = 256;
-						handler.sendMessage(msg);
+						// onDestroy may have nulled handler meanwhile; the titles are then dropped.
+						Handler h = handler;
+						if (h != null) {
+							h.sendMessage(msg);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -273,10 +280,10 @@ public class InfoActivity extends Activity {
 			underLine.setX(offset * arg0);
 			changeInfoTypeStatus(arg0);
 			if (firstInitData) { // 初始化后面3个页面的数据
-				firstInitData = false;
-				// Skipped when categories have not arrived yet; the flag is already cleared, so
-				// these pages stay empty.
+				// Skipped when categories have not arrived yet; the flag stays set, so they load
+				// once they arrive or on a later page change.
 				if (infoTypeList != null && infoTypeList.size() > 0) {
+					firstInitData = false;
 					view2.initData(infoTypeList.get(2));
 					view3.initData(infoTypeList.get(3));
 					view4.initData(infoTypeList.get(4));
@@ -325,8 +332,7 @@ public class InfoActivity extends Activity {
 		GlobalApplication.removeActivity(this);
 		// Drops queued messages before nulling the handler so none is delivered afterwards.
 		handler.removeCallbacksAndMessages(null);
-		// The background threads still call handler, so a message sent after this point hits a
-		// null reference.
+		// The cache-parsing thread checks handler for null before sending.
 		handler = null;
 		setContentView(R.layout.view_null);
 		super.onDestroy();
@@ -356,6 +362,9 @@ public class InfoActivity extends Activity {
 					// 列表和图片只能在UI线程加载（Volley的ImageLoader要求主线程）
 					view0.initData(infoTypeList.get(0));
 					view1.initData(infoTypeList.get(1));
+					if (infoViewPager.getCurrentItem() != 0) {
+						new MyOnPageChangeListener().onPageSelected(infoViewPager.getCurrentItem());
+					}
 				} else if (msg.what == -3) { // 会话超时
 					ReLoginUtil.reLogin(InfoActivity.this);
 				}

@@ -93,10 +93,13 @@ public class InfoDetialActivity extends Activity {
 						try {
 							// Image sources are treated as paths relative to the configured host.
 							url = new URL("http://" + Contants.ip + source);
-							// A failed load returns null, which Html renders as a missing image.
+							// A failed load or an undecodable image returns null, which Html renders as
+							// a missing image.
 							drawable = Drawable.createFromStream(url.openStream(), null);
 							// Scales every image to screen width at a 3:2 ratio, e.g. 1080 x 720.
-							drawable.setBounds(0, 0, width, (int) (width / 1.5));
+							if (drawable != null) {
+								drawable.setBounds(0, 0, width, (int) (width / 1.5));
+							}
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -109,7 +112,11 @@ public class InfoDetialActivity extends Activity {
 				CharSequence test = Html.fromHtml(con, imageGetter, null);
 				msg.what = 257;
 				msg.obj = test;
-				handler.sendMessage(msg);
+				// onDestroy may have nulled handler meanwhile; the body is then dropped.
+				Handler h = handler;
+				if (h != null) {
+					h.sendMessage(msg);
+				}
 			}
 		});
 		t.start();

@@ -229,7 +229,8 @@ public class InfoListHandler extends BaseHandler{
 				if(!Constants.network){
 					Toast.makeText(view.getContext(), "手机网络异常", Toast.LENGTH_SHORT).show();
 				}else{
-					if(!isEnd){
+					// The footer is on while a page request is pending; no second request then.
+					if(!isEnd && handler.getListView().getFooterViewsCount() == 0){
 						// The footer goes back on before the request and is taken off again when
 						// the page is handled.
 						handler.getListView().addFooterView(handler.getFooter());

@@ -39,6 +39,8 @@ public class ServiceInfoListSyncListener extends ServiceSyncListener {
            handler.sendMessage(msg);
          }catch(Exception ex){
            Log.e(TAG, ""+ex.getMessage());
+           // An unreadable reply is reported like a failed one.
+           handler.sendEmptyMessage(-1);
          }
      }else{
        handler.sendEmptyMessage(-1);

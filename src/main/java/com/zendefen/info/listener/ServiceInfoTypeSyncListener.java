@@ -45,6 +45,8 @@ public class ServiceInfoTypeSyncListener extends ServiceSyncListener {
            handler.sendMessage(msg);
          }catch(Exception ex){
            Log.e(TAG, ""+ex.getMessage());
+           // An unreadable reply is reported like a failed one.
+           handler.sendEmptyMessage(-1);
          }
      }else{
         // A non-zero response code gives the handler an empty message with what = -1 and no data.

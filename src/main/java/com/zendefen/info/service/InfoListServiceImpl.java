@@ -63,7 +63,7 @@ public class InfoListServiceImpl extends BaseService implements InfoListService 
       paramsMap.put("auth_id", Constants.AUTH_ID);
       paramsMap.put("type_id",typeId);
       // 默认是第一页
-      paramsMap.put("first_index ", 0);
+      paramsMap.put("first_index", 0);
       // Page size comes from the handler, which InfoListView builds with 5.
       paramsMap.put("max_result", handler.getPageSize());
       // Sets the type id before the request so the handler can match the reply.
