@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import fenrinex.com.R;
 
@@ -82,7 +83,8 @@ public class PlayerJobTest extends MusicJobs {
 		s.findViewById(R.id.next_btn).performClick();
 		String second = text(s, R.id.music_name);
 		assertNotEquals(first, second);
-		assertTrue(waitFor(() -> second.equals(PlayQueue.getMusicQueue().getCurrentMusic().getName()) && player().isPlaying()));
+		// the next button hands the track to the service from a thread: the service plays it
+		assertTrue(waitFor(() -> second.equals(((Music) ReflectionHelpers.getField(service, "music")).getName()) && player().isPlaying()));
 		s.findViewById(R.id.previous_btn).performClick();
 		idle();
 		assertEquals(first, text(s, R.id.music_name));
