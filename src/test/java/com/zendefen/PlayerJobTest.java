@@ -84,7 +84,7 @@ public class PlayerJobTest extends MusicJobs {
 		String second = text(s, R.id.music_name);
 		assertNotEquals(first, second);
 		// the next button hands the track to the service from a thread: the service plays it
-		assertTrue(waitFor(() -> second.equals(((Music) ReflectionHelpers.getField(service, "music")).getName()) && player().isPlaying()));
+		assertTrue(waitFor(() -> second.equals(playing()) && player().isPlaying()));
 		s.findViewById(R.id.previous_btn).performClick();
 		idle();
 		assertEquals(first, text(s, R.id.music_name));
@@ -188,8 +188,8 @@ public class PlayerJobTest extends MusicJobs {
 		row(list, 0).findViewById(R.id.llForClickDiv).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.llRightPlay).performClick();
 		returnTo(s, list);
-		assertTrue(waitFor(() -> PlayQueue.getMusicQueue().size() == 4));
-		settle(200);
+		// the service plays the batch's first track before the playing list opens
+		assertTrue(waitFor(() -> PlayQueue.getMusicQueue().size() == 4 && PlayQueue.getMusicQueue().getIndex(0).getName().equals(playing())));
 		List<String> order = queueNames();
 
 		// in the playing list: play the second track, then remove the first
@@ -206,6 +206,12 @@ public class PlayerJobTest extends MusicJobs {
 		order.remove(gone);
 		assertEquals(order, queueNames());
 		assertEquals(current, PlayQueue.getMusicQueue().getCurrentMusic().getName());
+	}
+
+	/** The track the player service plays. */
+	private String playing() {
+		Music m = ReflectionHelpers.getField(service, "music");
+		return m == null ? null : m.getName();
 	}
 
 	private static List<String> queueNames() {
