@@ -24,6 +24,7 @@ import com.zendefen.common.BackButtonEventListener;
 import com.zendefen.common.Constants;
 import com.zendefen.common.GlobalApplication;
 import com.zendefen.common.ReLoginUtil;
+import com.zendefen.gkjy.common.Function;
 import com.zendefen.register.util.SMSUtil;
 import com.zendefen.user.activity.ForgetPasswordSetNew;
 import com.zendefen.user.listener.ServiceUserInfoUpdateSyncListener;
@@ -36,9 +37,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import fenrinex.com.R;
 
@@ -84,13 +82,9 @@ public class FillVerificationCodeActivity extends Activity {
 				btnNextStep.setEnabled(true);
 				llFillVCNextStep.setTag(0);
 			} else if(msg.what == 1) {
-				try {
-					if (new JSONObject(msg.getData().getString("respData")).getInt("code") == -3) {//超时重新登录
-						ReLoginUtil.reLogin(FillVerificationCodeActivity.this);
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				if (Function.getCode(msg.getData().getString("respData")) == -3) {//超时重新登录
+					ReLoginUtil.reLogin(FillVerificationCodeActivity.this);
+					return;
 				}
 				Toast.makeText(FillVerificationCodeActivity.this, "绑定手机修改成功", Toast.LENGTH_LONG).show();
 				finish();

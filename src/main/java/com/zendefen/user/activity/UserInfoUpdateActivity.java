@@ -23,6 +23,7 @@ import com.zendefen.common.BackButtonEventListener;
 import com.zendefen.common.Constants;
 import com.zendefen.common.GlobalApplication;
 import com.zendefen.common.ReLoginUtil;
+import com.zendefen.gkjy.common.Function;
 import com.zendefen.common.StringUtil;
 import com.zendefen.gkjy.common.FileManager;
 import com.zendefen.user.bean.HeadImgUtil;
@@ -237,13 +238,9 @@ public class UserInfoUpdateActivity extends Activity {
 				ss.updateUserAvatarUrl(map, listener);
 				
 			}else if(msg.what == 1){
-				try {
-					if (new JSONObject(msg.getData().getString("respData")).getInt("code") == -3) {//超时重新登录
-						ReLoginUtil.reLogin(UserInfoUpdateActivity.this);
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				if (Function.getCode(msg.getData().getString("respData")) == -3) {//超时重新登录
+					ReLoginUtil.reLogin(UserInfoUpdateActivity.this);
+					return;
 				}
 				Toast.makeText(UserInfoUpdateActivity.this, "资料修改成功", 1000).show();				
 				finish();
