@@ -29,7 +29,9 @@ import com.zendefen.register.service.RegisterServiceImpl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -57,8 +59,7 @@ public abstract class AppTest {
 		if (server == null) {
 			server = StubServer.start();
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences(Contants.SYSTEM_CONFIG_FILE, 0).edit()
-				.putString(Contants.SERVER_IP_ADDRESS, server.hostPort()).commit();
+		serverAt(server.hostPort());
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 		Constants.AUTH_ID = null;
 		Constants.userName = null;
@@ -162,6 +163,30 @@ public abstract class AppTest {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The app's server address setting (a closed port stands for a phone without network). */
+	protected static void serverAt(String hostPort) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Contants.SYSTEM_CONFIG_FILE, 0).edit()
+				.putString(Contants.SERVER_IP_ADDRESS, hostPort).commit();
+	}
+
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Uncaught exceptions of the app's threads during the steps and half a second after them. */
+	protected static List<Throwable> crashesDuring(Steps steps) throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			steps.run();
+			settle(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		return crashes;
 	}
 
 	/** The stand-in server answers no service request (nor /upload/) while the caller holds this lock: a slow network. */

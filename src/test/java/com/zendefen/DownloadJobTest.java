@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -157,12 +156,6 @@ public class DownloadJobTest extends MineJobs {
 		assertTrue(names(mineList).contains(ticked.get(0).getName()) && names(mineList).contains(ticked.get(1).getName()));
 	}
 
-	/** The app's server address setting (a closed port stands for a phone without network). */
-	private static void serverAt(String hostPort) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(Contants.SYSTEM_CONFIG_FILE, 0).edit()
-				.putString(Contants.SERVER_IP_ADDRESS, hostPort).commit();
-	}
-
 	@Test
 	public void downloadAfterOneThatFailedOfflineShowsNoFailure() throws Exception {
 		SlidingActivity s = enterApp(newUser());
@@ -205,18 +198,11 @@ public class DownloadJobTest extends MineJobs {
 
 	/** Uncaught exceptions of the app's threads while the database answers only after the screen is gone. */
 	private static List<Throwable> crashesWhenQueryAnswersAfter(Runnable leave) throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
-		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
+		return crashesDuring(() -> {
 			synchronized (BaseDao.class) { // the app's queries wait here to open the database
 				leave.run();
 			}
-			settle(500);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(old);
-		}
-		return crashes;
+		});
 	}
 
 	@Test

@@ -21,8 +21,6 @@ import com.zendefen.info.activity.InfoActivity;
 import com.zendefen.info.activity.InfoDetialActivity;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,10 +171,8 @@ public class NewsJobTest extends AppTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a phone: an unreadable one gives no drawable
 	public void leavingNewsScreensEarlyOrAnUnreadablePictureCrashesNothing() throws Exception {
 		loginWithAppListener("13800000000", "123456");
-		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
-		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
+		Intent article = new Intent().putExtra("title", "t").putExtra("created_date", "2024-05-20");
+		assertEquals("[]", crashesDuring(() -> {
 			launch(InfoActivity.class, null);
 			File types = new File(RuntimeEnvironment.getApplication().getFilesDir(), "info_type.json");
 			assertTrue(waitFor(types::exists));
@@ -187,14 +183,13 @@ public class NewsJobTest extends AppTest {
 				again.pause().stop().destroy();
 			}
 			// the article's picture comes slowly; the user leaves before it is there
-			Intent article = new Intent().putExtra("title", "t").putExtra("created_date", "2024-05-20")
-					.putExtra("content", "<p>正文</p><img src=\"/upload/none.png\"/>");
+			article.putExtra("content", "<p>正文</p><img src=\"/upload/none.png\"/>");
 			synchronized (serverLock()) {
 				Robolectric.buildActivity(InfoDetialActivity.class, article).setup().pause().stop().destroy();
 			}
-			settle(500);
-			assertEquals("[]", crashes.toString());
+		}).toString());
 
+		assertEquals("[]", crashesDuring(() -> {
 			// a picture the phone cannot read (after a slow one): the body still comes again with its pictures
 			article.putExtra("content", "<p>正文</p><img src=\"/upload/none.png\"/><img src=\"/app/activeWebListAction.action\"/>");
 			InfoDetialActivity detail;
@@ -206,9 +201,6 @@ public class NewsJobTest extends AppTest {
 			TextView content = (TextView) detail.findViewById(R.id.info_content);
 			assertTrue(waitFor(() -> content.getText() != first));
 			assertEquals(2, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
-			assertEquals("[]", crashes.toString());
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(old);
-		}
+		}).toString());
 	}
 }
