@@ -115,7 +115,7 @@ public class MainMenuActivity extends Activity{
 	//自动登陆
 	private void login(String username,String password,String mobiletype){
 		LoginService serviceLogin;
-		serviceLogin = (LoginService) new LoginServiceImpl(MainMenuActivity.this);
+		serviceLogin = new LoginServiceImpl(MainMenuActivity.this);
 		Map<String, Object> userMap = new HashMap<String, Object>();
 		userMap.put("username", username);	
 		userMap.put("password", password);	

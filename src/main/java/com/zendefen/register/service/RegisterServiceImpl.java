@@ -25,7 +25,7 @@ public class RegisterServiceImpl extends BaseService implements RegisterService 
 		String service = "com.velmevik.mobile.service.RegisterService$register";
 		try {
 			// 81 为该请求的视图实例编号
-			super.doAction(81, service, (Map) params, listener);
+			super.doAction(81, service, params, listener);
 		} catch (MAdaptorException e) {
 			// A failure here is only logged; the listener is not called, so the caller gets no
 			// success or error message.
