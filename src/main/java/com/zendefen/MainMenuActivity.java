@@ -69,7 +69,7 @@ public class MainMenuActivity extends Activity{
 		startService(intentDownService);
 		registerContentObservers();
 		nominateList();
-		sf =  getSharedPreferences("basic_info" , 0);
+		sf =  getSharedPreferences("basic_info" , MODE_PRIVATE);
 		isFirst = sf.getBoolean("isFirstLoginApp", true);
 		isFirstLoginApp();
 		SoftwareVersionManager svm= new SoftwareVersionManager(this);

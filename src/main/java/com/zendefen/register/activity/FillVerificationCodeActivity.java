@@ -80,7 +80,7 @@ public class FillVerificationCodeActivity extends Activity {
 				btnResend.setVisibility(View.INVISIBLE);
 				btnResidueTime.setVisibility(View.INVISIBLE);
 				btnNextStep.setEnabled(true);
-				llFillVCNextStep.setTag(0);
+				llFillVCNextStep.setTag(CANNEXT);
 			} else if(msg.what == 1) {
 				if (Function.getCode(msg.getData().getString("respData")) == -3) {//超时重新登录
 					ReLoginUtil.reLogin(FillVerificationCodeActivity.this);
@@ -147,7 +147,7 @@ public class FillVerificationCodeActivity extends Activity {
 		btnNextStep = (Button) findViewById(R.id.btnFillVCNextStep);
 		// 默认为不可用
 		llFillVCNextStep = (LinearLayout) findViewById(R.id.llFillVCNextStep);
-		llFillVCNextStep.setTag(1);
+		llFillVCNextStep.setTag(CANNOTNEXT);
 		// 返回
 		llFillVCBack = (LinearLayout) findViewById(R.id.llFillVCBack);
 	}

@@ -124,7 +124,7 @@ public class UserChangePasswordActivity extends Activity {
 					ReLoginUtil.reLogin(UserChangePasswordActivity.this);
 					finish();
 				} else if ("0".equals(json.getString("code"))) {// 密码修改成功
-					Toast.makeText(UserChangePasswordActivity.this, "密码修改成功", 0)
+					Toast.makeText(UserChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				} else if ("-4".equals(json.getString("code"))) {// 原始密码错误
@@ -132,7 +132,7 @@ public class UserChangePasswordActivity extends Activity {
 					newPassEtx.setText("");
 					repeatNewPassEtx.setText("");
 					Toast.makeText(UserChangePasswordActivity.this,
-							"原始密码不正确，无法修改", 0).show();
+							"原始密码不正确，无法修改", Toast.LENGTH_SHORT).show();
 
 				}
 			} catch (JSONException e) {
@@ -159,12 +159,12 @@ public class UserChangePasswordActivity extends Activity {
 		if (oldPassWord.equals("")) {
 			oldPassEtx.setText("");
 			oldPassEtx.requestFocus();
-			Toast.makeText(UserChangePasswordActivity.this, "原始密码不能为空", 0)
+			Toast.makeText(UserChangePasswordActivity.this, "原始密码不能为空", Toast.LENGTH_SHORT)
 					.show();
 		} else if (newPassword.equals("")) {
 			newPassEtx.setText("");
 			newPassEtx.requestFocus();
-			Toast.makeText(UserChangePasswordActivity.this, "新密码不能为空", 0)
+			Toast.makeText(UserChangePasswordActivity.this, "新密码不能为空", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			length = newPassword.length();
@@ -174,7 +174,7 @@ public class UserChangePasswordActivity extends Activity {
 					repeatNewPassEtx.setText("");
 					repeatNewPassEtx.requestFocus();
 					Toast.makeText(UserChangePasswordActivity.this,
-							"确认密码不能为空", 0).show();
+							"确认密码不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					oldPassWord = oldPassEtx.getText().toString();
 					newPassword = newPassEtx.getText().toString();
@@ -186,7 +186,7 @@ public class UserChangePasswordActivity extends Activity {
 						repeatNewPassEtx.setText("");
 						newPassEtx.requestFocus();
 						Toast.makeText(UserChangePasswordActivity.this,
-								"新密码和原始密码一样，请确认", 0).show();
+								"新密码和原始密码一样，请确认", Toast.LENGTH_SHORT).show();
 					} else {
 						newPassword = newPassEtx.getText().toString();
 						repeatPassword = repeatNewPassEtx.getText().toString();
@@ -196,7 +196,7 @@ public class UserChangePasswordActivity extends Activity {
 							repeatNewPassEtx.setText("");
 							repeatNewPassEtx.requestFocus();
 							Toast.makeText(UserChangePasswordActivity.this,
-									"两次密码不一致，请确认", 0).show();
+									"两次密码不一致，请确认", Toast.LENGTH_SHORT).show();
 						} else {
 							flag = true;
 						}
@@ -206,7 +206,7 @@ public class UserChangePasswordActivity extends Activity {
 				newPassEtx.setText("");
 				newPassEtx.requestFocus();
 				Toast.makeText(UserChangePasswordActivity.this,
-						"建议密码位数设置为6——16位", 0).show();
+						"建议密码位数设置为6——16位", Toast.LENGTH_SHORT).show();
 			}
 
 		}
