@@ -22,10 +22,8 @@ public class CallRecordFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// 拨号页面
-		View view = inflater.inflate(R.layout.call_record_fragment, container,
+		return inflater.inflate(R.layout.call_record_fragment, container,
 				false);
-
-		return view;
 	}
 
 	/**

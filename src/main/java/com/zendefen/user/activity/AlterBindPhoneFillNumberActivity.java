@@ -87,8 +87,7 @@ public class AlterBindPhoneFillNumberActivity extends Activity{
 		@Override
 		public void onClick(View arg0) {
 			phoneNumStr=txtPhoneNumber.getText().toString();
-			boolean b=checkPhoneNumber(phoneNumStr);
-			if(b==true){
+			if(checkPhoneNumber(phoneNumStr)){
 				util.getVerificationCode("86", phoneNumStr);//获取验证码
 				//执行下一个界面	
 				Intent intent=new Intent(AlterBindPhoneFillNumberActivity.this,

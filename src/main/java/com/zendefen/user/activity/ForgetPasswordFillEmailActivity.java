@@ -59,8 +59,7 @@ public class ForgetPasswordFillEmailActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				boolean temp=checkInfo();
-				if(temp==true){
+				if(checkInfo()){
 					
 					//获取文本框信息
 					username=txtUserName.getText().toString();
@@ -97,12 +96,10 @@ public class ForgetPasswordFillEmailActivity extends Activity {
 		return flag;
 	}
 	private boolean checkEmail(String email){
-		boolean flag=false;
 		String check = "[a-zA-Z0-9_\\-\\.]+@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*\\.[a-zA-Z]{2,}";   
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(email);
-		flag = matcher.matches();
-		return flag;
+		return matcher.matches();
 	}
 	//通过邮箱找回密码
 	private void findPasswordByEmail(String username,String email){

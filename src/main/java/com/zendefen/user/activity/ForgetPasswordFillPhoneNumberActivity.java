@@ -56,8 +56,7 @@ public class ForgetPasswordFillPhoneNumberActivity extends Activity{
 		@Override
 		public void onClick(View arg0) {
 			phoneNumStr=txtPhoneNumber.getText().toString();
-			boolean b=checkPhoneNumber(phoneNumStr);
-			if(b==true){
+			if(checkPhoneNumber(phoneNumStr)){
 				
 				//获取验证码
 				util.getVerificationCode("86", phoneNumStr);

@@ -61,8 +61,7 @@ public class ForgetPasswordSetNew extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				boolean temp=checkPassword();
-				if(temp==true){
+				if(checkPassword()){
 					repeatPassword=txtConfirmPwd.getText().toString();
 					findPasswordByPhone(phone, repeatPassword);
 				}
@@ -129,8 +128,7 @@ public class ForgetPasswordSetNew extends Activity {
 		}else{
 			newPassword=txtSetNewPwd.getText().toString();
 			repeatPassword=txtConfirmPwd.getText().toString();
-			boolean b=newPassword.equals(repeatPassword);
-			if(b==false){
+			if(!newPassword.equals(repeatPassword)){
 				txtConfirmPwd.setText("");
 				txtConfirmPwd.requestFocus();
 				Toast.makeText(ForgetPasswordSetNew.this,

@@ -117,8 +117,7 @@ public class UserChangePasswordActivity extends Activity {
 			try {
 				// A missing or non-JSON respData lands in the JSONException catch, so the screen
 				// stays open with no message.
-				String data1 = msg.getData().getString("respData");
-				json = new JSONObject(data1);
+				json = new JSONObject(msg.getData().getString("respData"));
 				Log.i("json", json.toString());
 				if ("-3".equals(json.getString("code"))) {
 					ReLoginUtil.reLogin(UserChangePasswordActivity.this);
@@ -180,8 +179,7 @@ public class UserChangePasswordActivity extends Activity {
 					newPassword = newPassEtx.getText().toString();
 					// Equality is exact and case-sensitive, so "Abc123" and "abc123" count as
 					// different.
-					boolean flagJugde = newPassword.equals(oldPassWord);
-					if (flagJugde) {
+					if (newPassword.equals(oldPassWord)) {
 						newPassEtx.setText("");
 						repeatNewPassEtx.setText("");
 						newPassEtx.requestFocus();
@@ -190,9 +188,7 @@ public class UserChangePasswordActivity extends Activity {
 					} else {
 						newPassword = newPassEtx.getText().toString();
 						repeatPassword = repeatNewPassEtx.getText().toString();
-						boolean flagJugde2 = newPassword
-								.equals(repeatPassword);
-						if (!flagJugde2) {
+						if (!newPassword.equals(repeatPassword)) {
 							repeatNewPassEtx.setText("");
 							repeatNewPassEtx.requestFocus();
 							Toast.makeText(UserChangePasswordActivity.this,
