@@ -31,12 +31,10 @@ public class ChangePasswordServiceImpl extends BaseService implements ChangePass
 				+ sellerSerivceMethod;
 
 		int viewInstance = 82;
-		String actionName = sellerServiceUrl;
-		Map parameters = params;
 
 		// A MAdaptorException is only logged, so the listener may never be called.
 		try {
-			this.doAction(viewInstance, actionName, parameters, listener);
+			this.doAction(viewInstance, sellerServiceUrl, params, listener);
 		} catch (MAdaptorException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}

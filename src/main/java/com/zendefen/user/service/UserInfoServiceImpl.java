@@ -28,12 +28,10 @@ public class UserInfoServiceImpl extends BaseService implements UserInfoService{
 				+ sellerSerivceMethod;
 
 		int viewInstance = 81;
-		String actionName = sellerServiceUrl;
-		Map parameters = params;
 
 		// A MAdaptorException is only logged, so the listener may never be called.
 		try {
-			this.doAction(viewInstance, actionName, parameters, listener);
+			this.doAction(viewInstance, sellerServiceUrl, params, listener);
 		} catch (MAdaptorException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}

@@ -33,12 +33,10 @@ public class UserinfoUpdateServiceImpl extends BaseService implements UserinfoUp
 				+ sellerSerivceMethod;
 
 		int viewInstance = 81;
-		String actionName = sellerServiceUrl;
-		Map<Object, Object> parameters = params;
-		Log.i("parameters", parameters.toString());
+		Log.i("parameters", params.toString());
 
 		try {
-			this.doAction(viewInstance, actionName, parameters, listener);
+			this.doAction(viewInstance, sellerServiceUrl, params, listener);
 		} catch (MAdaptorException e) {
 			Log.e(TAG, e.getMessage(), e);
 			listener.onError(new ActionResponse(-1, e.getMessage(), null));
