@@ -166,7 +166,7 @@ public class FillVerificationCodeActivity extends Activity {
 		// 重新获取验证码监听
 		btnResend.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				util = new SMSUtil(getApplicationContext());
 				util.registerSmsSdk();
 				util.getVerificationCode("86", number);
@@ -178,13 +178,13 @@ public class FillVerificationCodeActivity extends Activity {
 		// 按钮切换
 		editVerificationCode.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				btnResidueTime.setVisibility(View.INVISIBLE);
 				btnNextStep.setVisibility(View.VISIBLE);
 			}

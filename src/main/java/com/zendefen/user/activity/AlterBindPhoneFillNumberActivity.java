@@ -85,7 +85,7 @@ public class AlterBindPhoneFillNumberActivity extends Activity{
 	class NextStepListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			phoneNumStr=txtPhoneNumber.getText().toString();
 			if(checkPhoneNumber(phoneNumStr)){
 				util.getVerificationCode("86", phoneNumStr);//获取验证码

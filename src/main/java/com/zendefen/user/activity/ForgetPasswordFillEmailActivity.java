@@ -58,7 +58,7 @@ public class ForgetPasswordFillEmailActivity extends Activity {
 		upload.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(checkInfo()){
 					
 					//获取文本框信息

@@ -54,7 +54,7 @@ public class ForgetPasswordFillPhoneNumberActivity extends Activity{
 	class NextStepListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			phoneNumStr=txtPhoneNumber.getText().toString();
 			if(checkPhoneNumber(phoneNumStr)){
 				

@@ -60,7 +60,7 @@ public class ForgetPasswordSetNew extends Activity {
 		btnFinishAlter.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(checkPassword()){
 					repeatPassword=txtConfirmPwd.getText().toString();
 					findPasswordByPhone(phone, repeatPassword);
@@ -70,7 +70,7 @@ public class ForgetPasswordSetNew extends Activity {
 		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ForgetPasswordSetNew.this.finish();
 			}
 		});
