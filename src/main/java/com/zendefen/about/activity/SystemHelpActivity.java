@@ -20,7 +20,7 @@ public class SystemHelpActivity extends Activity {
 	private RelativeLayout rlFirstQ,rlSecondQ,rlThirdQ,rlFouthQ,rlFifthQ;
 	private LinearLayout llFirstA,llSecondA ,llThirdA,llFouthA,llFifthA;
 	private ImageView img01,img02,img03,img04,img05;
-	private int i1= 0, i2 = 0, i3 = 0, i4 = 0, i5 = 0;
+	private int firstQClicks = 0, secondQClicks = 0, thirdQClicks = 0, fourthQClicks = 0, fifthQClicks = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,14 +62,14 @@ public class SystemHelpActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (i1 % 2 == 0) {
+					if (firstQClicks % 2 == 0) {
 						llFirstA.setVisibility(View.VISIBLE);
 						img01.setBackgroundResource(R.drawable.help_up);
-						i1 += 1;
+						firstQClicks += 1;
 					} else {
 						llFirstA.setVisibility(View.GONE);
 						img01.setBackgroundResource(R.drawable.help_down);
-						i1 += 1;
+						firstQClicks += 1;
 					}
 				}
 			}
@@ -78,14 +78,14 @@ public class SystemHelpActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (i2 % 2 == 0) {
+					if (secondQClicks % 2 == 0) {
 						llSecondA.setVisibility(View.VISIBLE);
 						img02.setBackgroundResource(R.drawable.help_up);
-						i2 += 1;
+						secondQClicks += 1;
 					} else {
 						llSecondA.setVisibility(View.GONE);
 						img02.setBackgroundResource(R.drawable.help_down);
-						i2 += 1;
+						secondQClicks += 1;
 					}
 				}
 			}
@@ -94,14 +94,14 @@ public class SystemHelpActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (i3 % 2 == 0) {
+					if (thirdQClicks % 2 == 0) {
 						llThirdA.setVisibility(View.VISIBLE);
 						img03.setBackgroundResource(R.drawable.help_up);
-						i3 += 1;
+						thirdQClicks += 1;
 					} else {
 						llThirdA.setVisibility(View.GONE);
 						img03.setBackgroundResource(R.drawable.help_down);
-						i3 += 1;
+						thirdQClicks += 1;
 					}
 				}
 			}
@@ -110,14 +110,14 @@ public class SystemHelpActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (i4 % 2 == 0) {
+					if (fourthQClicks % 2 == 0) {
 						llFouthA.setVisibility(View.VISIBLE);
 						img04.setBackgroundResource(R.drawable.help_up);
-						i4 += 1;
+						fourthQClicks += 1;
 					} else {
 						llFouthA.setVisibility(View.GONE);
 						img04.setBackgroundResource(R.drawable.help_down);
-						i4 += 1;
+						fourthQClicks += 1;
 					}
 				}
 			}
@@ -126,14 +126,14 @@ public class SystemHelpActivity extends Activity {
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (i5 % 2 == 0) {
+					if (fifthQClicks % 2 == 0) {
 						llFifthA.setVisibility(View.VISIBLE);
 						img05.setBackgroundResource(R.drawable.help_up);
-						i5 += 1;
+						fifthQClicks += 1;
 					} else {
 						llFifthA.setVisibility(View.GONE);
 						img05.setBackgroundResource(R.drawable.help_down);
-						i5 += 1;
+						fifthQClicks += 1;
 					}
 				}
 			}

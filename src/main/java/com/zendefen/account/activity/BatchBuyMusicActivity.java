@@ -58,7 +58,7 @@ public class BatchBuyMusicActivity extends Activity {
 	 * Counts clicks on the unfold button; an even count means the list is folded and the next
 	 * click opens it.
 	 */
-	private int i = 0; // 监听展开列表按钮是否被点击
+	private int unfoldClicks = 0; // 监听展开列表按钮是否被点击
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class BatchBuyMusicActivity extends Activity {
 			public void onClick(View v) {
 				// Odd and even click counts alternate between showing and hiding the list and swap
 				// the arrow image.
-				if (i % 2 == 0) {
+				if (unfoldClicks % 2 == 0) {
 					llBuyMusicList.setVisibility(View.VISIBLE);
 					lv.setVisibility(View.VISIBLE);
 					unfoldMusicListImg
@@ -145,7 +145,7 @@ public class BatchBuyMusicActivity extends Activity {
 					unfoldMusicListImg
 							.setBackgroundResource(R.drawable.help_down);
 				}
-				i++;
+				unfoldClicks++;
 			}
 		});
 		// The pay button reads the chosen songs from the adapter and the cycle from the spinner.

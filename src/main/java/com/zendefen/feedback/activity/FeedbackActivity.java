@@ -145,15 +145,15 @@ public class FeedbackActivity extends Activity {
 
 	private boolean checkInfo() {
 
-		boolean b = false;
+		boolean valid = false;
 		feedbackContent = txtFeedContent.getText().toString();
 		if ("".equals(feedbackContent)) {
 			txtFeedContent.requestFocus();
 			Toast.makeText(this, "反馈内容不能为空", Toast.LENGTH_SHORT).show();
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class ForgetPasswordFillEmailActivity extends Activity {
 	private boolean checkInfo(){
 		boolean flag=false;
 		email=txtEmail.getText().toString();
-		boolean flag1=checkEmail(email);//检测邮箱是否合法
+		boolean emailValid=checkEmail(email);//检测邮箱是否合法
 		
 		if(txtUserName.getText().length()==0){
 			txtUserName.requestFocus();
@@ -85,7 +85,7 @@ public class ForgetPasswordFillEmailActivity extends Activity {
 			txtEmail.requestFocus();
 			Toast.makeText(ForgetPasswordFillEmailActivity.this,
 					   "邮箱不能为空", Toast.LENGTH_SHORT).show();
-		}else if(flag1==false){
+		}else if(emailValid==false){
 			txtEmail.requestFocus();
 			txtEmail.setText("");
 			Toast.makeText(ForgetPasswordFillEmailActivity.this,

@@ -234,8 +234,8 @@ public class UserInfoUpdateActivity extends Activity {
 				map.put("head_img", msg.getData().getString("respData"));
 				
 				ServiceUpdateUserAvatarUrlSyncListener listener = new ServiceUpdateUserAvatarUrlSyncListener(handler);
-				UserAvatarUrlUpdateService ss = new UserAvatarUrlUpdateServiceImpl(UserInfoUpdateActivity.this);
-				ss.updateUserAvatarUrl(map, listener);
+				UserAvatarUrlUpdateService avatarUrlService = new UserAvatarUrlUpdateServiceImpl(UserInfoUpdateActivity.this);
+				avatarUrlService.updateUserAvatarUrl(map, listener);
 				
 			}else if(msg.what == 1){
 				if (Function.getCode(msg.getData().getString("respData")) == -3) {//超时重新登录
