@@ -42,8 +42,8 @@ public class MainMenuActivity extends Activity{
 	private SharedPreferences sf;
 	private static final String TAG = MainMenuActivity.class.getSimpleName() ;
 	// 上一次启动注册的观察者，再次启动时先注销
-	private static MusicContentObserver mco;
-	private static DownloadContentObserver dco;
+	private static MusicContentObserver musicObserver;
+	private static DownloadContentObserver downloadObserver;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what ==0) {
@@ -134,14 +134,14 @@ public class MainMenuActivity extends Activity{
 	}
     
     private void registerContentObservers(){
-    	if (mco != null) {
-    		getContentResolver().unregisterContentObserver(mco);
-    		getContentResolver().unregisterContentObserver(dco);
+    	if (musicObserver != null) {
+    		getContentResolver().unregisterContentObserver(musicObserver);
+    		getContentResolver().unregisterContentObserver(downloadObserver);
     	}
-    	mco =new MusicContentObserver(this,null);
-        dco=new DownloadContentObserver(this,null);
-        getContentResolver().registerContentObserver(Uri.parse("content://www.gkjyw.cn/music"),true,mco);
-    	getContentResolver().registerContentObserver(Uri.parse("content://www.gkjyw.cn/down"),true,dco);
+    	musicObserver =new MusicContentObserver(this,null);
+        downloadObserver=new DownloadContentObserver(this,null);
+        getContentResolver().registerContentObserver(Uri.parse("content://www.gkjyw.cn/music"),true,musicObserver);
+    	getContentResolver().registerContentObserver(Uri.parse("content://www.gkjyw.cn/down"),true,downloadObserver);
     }
     @Override
 	protected void onDestroy() {
