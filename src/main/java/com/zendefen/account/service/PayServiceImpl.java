@@ -20,7 +20,7 @@ public class PayServiceImpl extends BaseService implements PayService {
 	@Override
 	public void pay(Map params, ServiceSyncListener listener) {
 
-		// Module 71 and this action name select the remote handler; both are passed unchanged to
+		// Module 72 and this action name select the remote handler; both are passed unchanged to
 		// doAction.
 		int module_id = 72;
 		String service_action = "com.velmevik.mobile.service.AccountCenter$pay";
