@@ -1,6 +1,7 @@
 package com.zendefen.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ public class ReLoginUtil {
 		intent1.putExtra("opt", "STOP");
 		context.sendBroadcast(intent1);
 		
-		sf = context.getSharedPreferences("basic_info", 0);
+		sf = context.getSharedPreferences("basic_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sf.edit();
 		// Clears the saved-password flag so the login page does not sign in again with the old
 		// session.

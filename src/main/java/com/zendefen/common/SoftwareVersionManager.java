@@ -1,6 +1,7 @@
 package com.zendefen.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -41,7 +42,7 @@ public class SoftwareVersionManager {
 	public String getCurrentVersion() {
 
 		// Falls back to the installed versionName until a server version has been stored.
-		SharedPreferences sf = context.getSharedPreferences("soft_info", 0);
+		SharedPreferences sf = context.getSharedPreferences("soft_info", Context.MODE_PRIVATE);
 		String v = sf.getString("version", null);
 		if(v == null){
 			v = getSoftVersion();
@@ -55,7 +56,7 @@ public class SoftwareVersionManager {
 	 */
 	public void setCurrentVersion(String appVersion, String date) {
 
-		SharedPreferences sf = context.getSharedPreferences("soft_info", 0);
+		SharedPreferences sf = context.getSharedPreferences("soft_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sf.edit();
 		editor.putString("version", appVersion);
 		editor.putString("date", date);
@@ -148,7 +149,7 @@ public class SoftwareVersionManager {
 	 */
 	public boolean isNeedCheck() {
 
-		SharedPreferences sf = context.getSharedPreferences("soft_info", 0);
+		SharedPreferences sf = context.getSharedPreferences("soft_info", Context.MODE_PRIVATE);
 		String d = sf.getString("date", "");
 
 		String curtDate = DateUtil.getCurrentDate("yyyy-MM-dd");

@@ -27,6 +27,7 @@ import com.zendefen.music.bean.Music;
 import com.zendefen.music.service.CollectMusicService;
 import com.zendefen.music.service.CollectMusicServiceImpl;
 import com.zendefen.page.activity.SlidingActivity;
+import com.zendefen.page.bean.SlidingConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class BatchOperationAlertDialog {
 					intent.putExtra("musicList", list);
 					//向前一个界面返回数据
 					closeDialog();
-					context.setResult(2015, intent);
+					context.setResult(SlidingConstant.MUSIC_LIST_RESULT_CODE, intent);
 					context.finish();
 				}
 			}

@@ -1,6 +1,7 @@
 package com.zendefen.gkjy.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ public class CustomViewFactory implements ViewSwitcher.ViewFactory{
 		
 		ImageView img = new ImageView( context );
 		// Opaque black (alpha 0xff) fills any letterbox area left by FIT_CENTER.
-		img.setBackgroundColor( 0xff000000 );
+		img.setBackgroundColor( Color.BLACK );
 		img.setScaleType( ImageView.ScaleType.FIT_CENTER );
 		img.setLayoutParams( new FrameLayout.LayoutParams( FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT ) );
 		return img;

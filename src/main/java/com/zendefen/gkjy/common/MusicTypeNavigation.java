@@ -1,6 +1,7 @@
 package com.zendefen.gkjy.common;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -73,7 +74,7 @@ public class MusicTypeNavigation {
         GridView menu = new GridView(context);
         columnWidthDip = Function.dip2px(context, columnWidthPx);
         menu.setColumnWidth(columnWidthDip); // 设置每列宽度
-        menu.setSelector(new ColorDrawable(0x00000000)); // 设置点击是的背景为透明
+        menu.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置点击是的背景为透明
         // AUTO_FIT together with the fixed total width gives exactly list.size() columns.
         menu.setNumColumns(GridView.AUTO_FIT);
         menu.setGravity(Gravity.CENTER);

@@ -1,6 +1,7 @@
 package com.zendefen.gkjy.common;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -124,7 +125,7 @@ public class TitleMenu {
 		columnWidthDip = Function.dip2px(context, columnWidthPx);
 		menu.setColumnWidth(columnWidthDip);// 设置列宽
 		// A transparent selector removes the default press highlight.
-		menu.setSelector(new ColorDrawable(0));// 去掉点击时的橙黄色背景
+		menu.setSelector(new ColorDrawable(Color.TRANSPARENT));// 去掉点击时的橙黄色背景
 		menu.setNumColumns(GridView.AUTO_FIT);
 		menu.setGravity(Gravity.CENTER);
 		
