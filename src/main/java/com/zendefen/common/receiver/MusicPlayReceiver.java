@@ -34,7 +34,7 @@ public class MusicPlayReceiver extends BroadcastReceiver{
 				String result = intent.getStringExtra("result");
 				getPlayStatus(result);
 			}else if("PLAYING".equals(opt)){
-				Music m = (Music) intent.getParcelableExtra("music");
+				Music m = intent.getParcelableExtra("music");
 				setPlaying(m);
 			}
 		}

@@ -254,7 +254,7 @@ public class PlayRadioService extends Service {
 			Log.i(TAG, "感受到了消息了也");
 			String opt = intent.getStringExtra("opt");
 			if("REPLACE".equals(opt)){
-				Music m = (Music)intent.getParcelableExtra("music");
+				Music m = intent.getParcelableExtra("music");
 				//音乐替换播放
 				play(m);
 			}else if("PLAY".equals(opt)){

@@ -325,7 +325,7 @@ public class BatchOperationAlertDialog {
 					// The outer check already guarantees a non-empty list, so the else branch
 					// cannot run here. Only the first selected song is passed on as "music".
 					if(list!=null && list.size()>0){
-						intent.putExtra("music", (Parcelable) list.get(0));
+						intent.putExtra("music", list.get(0));
 					}else{
 						Toast.makeText(context,"请选择音乐",Toast.LENGTH_SHORT).show();
 					}

@@ -88,7 +88,7 @@ public class InfoListServiceImpl extends BaseService implements InfoListService 
         JSONObject jsonObj;
         try {
           jsonObj = new JSONObject(jsonStr);
-          infoList = InfoListJsonFile.analyzeJsonStr((JSONObject) jsonObj);
+          infoList = InfoListJsonFile.analyzeJsonStr(jsonObj);
         } catch (JSONException e1) {
           e1.printStackTrace();
         }
