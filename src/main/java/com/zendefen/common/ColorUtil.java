@@ -15,8 +15,6 @@ public class ColorUtil {
 	 */
 	public static int getColorValue(String colorValue) {
 		// Throws IllegalArgumentException for an unknown or badly formed string such as "red1".
-		int color = Color.parseColor(colorValue);
-
-		return color;
+		return Color.parseColor(colorValue);
 	}
 }

@@ -109,11 +109,10 @@ public class SoftwareVersionManager {
 								setCurrentVersion(version, curtDate);
 
 								//打开软件升级页面
-								Class clazz = SoftwareUpgradeActivity.class;
 								Intent intent = new Intent();
 								intent.putExtra("app_url", url);//url地址
 								intent.putExtra("content", content);//描述信息
-								intent.setClass(context, clazz);
+								intent.setClass(context, SoftwareUpgradeActivity.class);
 								context.startActivity(intent); 
 								context.finish();
 							}else{

@@ -69,8 +69,7 @@ public class MusicDownload {
 					Log.i(TAG,"当前url:"+i+url);
 					
 					//判断网络状态
-					boolean isAvailability = false;
-					isAvailability = NetWorkUtil.isAvailability(url);
+					boolean isAvailability = NetWorkUtil.isAvailability(url);
 					Log.i(TAG,"NetWorkUtil:"+isAvailability);
 					if(!isAvailability){
 						// The toast is shown on the UI thread. The download is still attempted

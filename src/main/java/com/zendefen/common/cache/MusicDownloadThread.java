@@ -34,8 +34,7 @@ public class MusicDownloadThread implements Runnable {
 	 * @return
 	 */
 	private String getFileName(String url){
-		String fileName = url.substring(url.lastIndexOf('/')+1);
-		return fileName;
+		return url.substring(url.lastIndexOf('/')+1);
 	}
 	/**
 	 * 判断是否 已经缓存成功
@@ -69,8 +68,7 @@ public class MusicDownloadThread implements Runnable {
 				String url = m.getUrl();
 			
 				//判断网络状态
-				boolean isAvailability = false;
-				isAvailability = NetWorkUtil.isAvailability(url);
+				boolean isAvailability = NetWorkUtil.isAvailability(url);
 				//如果网络不可以 就退出 下载
 				if(!isAvailability){
 					return;

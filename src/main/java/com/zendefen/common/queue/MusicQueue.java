@@ -28,8 +28,7 @@ public class MusicQueue{
 	}
 	public List<Music> getList(){
 		List<Music> list = new ArrayList<Music>();
-		Collection<Music> c = datas.values();
-		list.addAll(c);
+		list.addAll(datas.values());
 		Collections.sort(list);
 		return list;
 	}
@@ -116,8 +115,7 @@ public class MusicQueue{
 			return null;
 		}
 		index++;
-		Music m = getCurrentMusic();
-		return m;
+		return getCurrentMusic();
 	}
 	public Music previousIndex() {
 		if(keys.length == 0){
@@ -129,13 +127,11 @@ public class MusicQueue{
 			// Wraps to the last entry instead of going negative.
 			index = keys.length - 1;
 		}
-		Music m = getCurrentMusic();
-		return m;
+		return getCurrentMusic();
 	}
 
 	public int size(){
-		int size = keys.length;
-		return size;
+		return keys.length;
 	}
 	public void setCurrentMusic(Music m) {
 		String key = m.getMusicId();

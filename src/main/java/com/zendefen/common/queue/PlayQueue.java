@@ -18,20 +18,16 @@ public class PlayQueue {
 		return musicQueue;
 	}
 	public static void addFront(List<Music> list) {
-		MusicQueue musicQueue = getMusicQueue();
-		musicQueue.addFront(list);
+		getMusicQueue().addFront(list);
 	}
 	public static void addFront(Music music) {
-		MusicQueue musicQueue = getMusicQueue();
-		musicQueue.addFront(music);
+		getMusicQueue().addFront(music);
 	}
 	public static void remove(Music music){
-		MusicQueue musicQueue = getMusicQueue();
-		musicQueue.remove(music);
+		getMusicQueue().remove(music);
 	}
 	public static void remove(List<Music> list){
-		MusicQueue musicQueue = getMusicQueue();
-		musicQueue.remove(list);
+		getMusicQueue().remove(list);
 	}
 	public static void setMusicList(List<Music> list) {
 		// Replaces the queue outright, discarding the cursor position.

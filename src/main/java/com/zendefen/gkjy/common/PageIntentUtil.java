@@ -101,8 +101,7 @@ public class PageIntentUtil {
         }
 
         private static String getClass(Object o) {
-            Class c = o.getClass();
-            return c.getName();
+            return o.getClass().getName();
         }
 
 

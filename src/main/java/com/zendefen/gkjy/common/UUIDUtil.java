@@ -11,8 +11,7 @@ public class UUIDUtil {
 	public static String getKey(){
 		// 36-character UUID with 4 hyphens removed gives 32 hex characters.
 		String key = UUID.randomUUID().toString();
-		String replaceAll = key.replace("-", "");
-		return replaceAll;
+		return key.replace("-", "");
 	}
 
 }

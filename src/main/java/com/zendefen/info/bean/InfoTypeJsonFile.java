@@ -53,8 +53,7 @@ public class InfoTypeJsonFile {
 
 	public static String getInfoTypeAsString(Context context) {
 		// Reads the raw text, so the content is not checked to be valid JSON.
-		String text = FileManager.readString(context, FILE_NAME);
-		return text;
+		return FileManager.readString(context, FILE_NAME);
 	}
 	
 	/**
