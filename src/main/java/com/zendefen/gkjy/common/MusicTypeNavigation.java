@@ -28,12 +28,8 @@ import fenrinex.com.R;
  * before createMenuView, because both values are read only while the grid is built.
  */
 public class MusicTypeNavigation {
-    /**
-     * The name says px, but the value is passed to dip2px as a dip amount, and the converted
-     * result is stored in columnWidthDip.
-     */
-    private static int columnWidthPx = 140; // 每个gridview的宽度
-    private static int columnWidthDip;
+    private static int columnWidthDip = 140; // 每个gridview的宽度
+    private static int columnWidthPx;
     /**
      * Static, so every instance shares the last computed strip width.
      */
@@ -72,15 +68,15 @@ public class MusicTypeNavigation {
 
     private GridView getGridView(Activity context) {
         GridView menu = new GridView(context);
-        columnWidthDip = Function.dip2px(context, columnWidthPx);
-        menu.setColumnWidth(columnWidthDip); // 设置每列宽度
+        columnWidthPx = Function.dip2px(context, columnWidthDip);
+        menu.setColumnWidth(columnWidthPx); // 设置每列宽度
         menu.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置点击是的背景为透明
         // AUTO_FIT together with the fixed total width gives exactly list.size() columns.
         menu.setNumColumns(GridView.AUTO_FIT);
         menu.setGravity(Gravity.CENTER);
         List<Map<String, Object>> list = buildMenuData();
         // For example, 9 categories × 140 dip converted to px gives the whole strip width.
-        width = columnWidthDip * list.size();
+        width = columnWidthPx * list.size();
         MusicCategoryIndicatorAdapter adapter = new MusicCategoryIndicatorAdapter(context, list);
         // Lets the adapter highlight the preselected category. It is null if setSelectType was
         // never called.

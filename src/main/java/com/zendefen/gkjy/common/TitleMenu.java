@@ -29,12 +29,12 @@ public class TitleMenu {
 	private static final String TAG = "SystemSettingsEventListener";
 	
 	//菜单项为0：压力测试 1：姨妈私密 、2：免费电话 、3：我的好友 
-	private static int columnWidthPx = 90;
+	private static int columnWidthDip = 90;
 	/**
 	 * Static and overwritten by every getGridView call, so all TitleMenu instances share the last
 	 * computed value.
 	 */
-	private static int columnWidthDip;
+	private static int columnWidthPx;
 	/**
 	 * Set inside getGridView; getLinearLayout reads it only after calling getGridView, so the
 	 * order of those two lines matters.
@@ -120,10 +120,10 @@ public class TitleMenu {
 	private GridView getGridView(Activity context){
 		GridView menu = new GridView(context);
 
-		// Despite its name, columnWidthPx holds 90 dp; the result here is pixels, e.g. 90dp at
+		// columnWidthDip holds 90 dp; the result here is pixels, e.g. 90dp at
 		// density 2.0 gives 180px.
-		columnWidthDip = Function.dip2px(context, columnWidthPx);
-		menu.setColumnWidth(columnWidthDip);// 设置列宽
+		columnWidthPx = Function.dip2px(context, columnWidthDip);
+		menu.setColumnWidth(columnWidthPx);// 设置列宽
 		// A transparent selector removes the default press highlight.
 		menu.setSelector(new ColorDrawable(Color.TRANSPARENT));// 去掉点击时的橙黄色背景
 		menu.setNumColumns(GridView.AUTO_FIT);
@@ -133,7 +133,7 @@ public class TitleMenu {
 		
 		// Total width for one row, e.g. 4 items x 180px = 720px. This must come after
 		// buildMenuData so the item count is known.
-		width = columnWidthDip * functionList.size();
+		width = columnWidthPx * functionList.size();
 		
 		// 数据的添加
 		MainFunctionMenuAdapter adapter = new MainFunctionMenuAdapter(context,
