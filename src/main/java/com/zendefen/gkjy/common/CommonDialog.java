@@ -57,14 +57,14 @@ public class CommonDialog {
 				GlobalApplication.killAllActivity();
 
 				// 退出登录时暂停音乐播放
-				Intent intent1 = new Intent();
-				intent1.setAction("com.zendefen.music.serviceReceiver");
-				intent1.putExtra("opt", "PAUSE");
-				context.sendBroadcast(intent1);
+				Intent pauseIntent = new Intent();
+				pauseIntent.setAction("com.zendefen.music.serviceReceiver");
+				pauseIntent.putExtra("opt", "PAUSE");
+				context.sendBroadcast(pauseIntent);
 
 				// 跳转到登录界面
-				Intent intent3 = new Intent(context, LoginActivity.class);
-				context.startActivity(intent3);
+				Intent loginIntent = new Intent(context, LoginActivity.class);
+				context.startActivity(loginIntent);
 				// This dialog itself, even if another one was opened after it and took dlg.
 				logoutDlg.dismiss();
 				context.finish();

@@ -34,8 +34,8 @@ public class NetworkManager {
 	}
 
     public static boolean currentNetworkIsWifi(Context context) {
-        ConnectivityManager mag = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = mag.getActiveNetworkInfo();
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connMgr.getActiveNetworkInfo();
         return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 	/**
@@ -55,7 +55,7 @@ public class NetworkManager {
     	// Any construction error, such as a malformed URI or a null URL, leaves the result false.
     	boolean r = false;
     	try {
-    	    HttpGet httpPost = new HttpGet(url);
+    	    HttpGet httpGet = new HttpGet(url);
             r = true;
         } catch (Exception e) { }
     	return r;

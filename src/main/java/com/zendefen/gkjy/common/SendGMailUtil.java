@@ -18,12 +18,12 @@ public class SendGMailUtil {
 	 * Sends one ACTION_SEND intent. An attachment is required, because a null file throws here.
 	 * The MIME type is chosen from the file suffix: .gz, .txt, or otherwise octet-stream.
 	 */
-	public void sendMail(String subject, String[] address, String[] ccs, String[] ms, String body, File attachment) {
+	public void sendMail(String subject, String[] address, String[] ccs, String[] bccs, String body, File attachment) {
 		Intent mailIntent = new Intent(Intent.ACTION_SEND);
 		mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		mailIntent.putExtra(Intent.EXTRA_EMAIL, address);
 		mailIntent.putExtra(Intent.EXTRA_CC, ccs);
-		mailIntent.putExtra(Intent.EXTRA_BCC, ms);
+		mailIntent.putExtra(Intent.EXTRA_BCC, bccs);
 		mailIntent.putExtra(Intent.EXTRA_TEXT, body);
 		mailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(attachment));
 		if (attachment.getName().endsWith(".gz")) {

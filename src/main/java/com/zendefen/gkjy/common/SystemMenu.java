@@ -77,9 +77,9 @@ public class SystemMenu {
 	 * broadside_module, or findViewById returns null and the setOnClickListener call throws.
 	 */
 	public ViewGroup buildContentView(final Activity context){
-		LayoutInflater reference = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		//取得布局定义文件
-		ViewGroup dialogView = (ViewGroup)reference.inflate(
+		ViewGroup dialogView = (ViewGroup)inflater.inflate(
 				R.layout.broadside_module, null);
 		
 		LinearLayout userCenter = (LinearLayout)dialogView.findViewById(R.id.llUserCenter);
@@ -208,11 +208,11 @@ public class SystemMenu {
 			}
 		});
 		// 设置对话框的大小
-		int x = Function.dip2px(context, 300);
+		int width = Function.dip2px(context, 300);
 		// Dialog is fixed at 300 x 150 dp, turned into pixels, so it keeps the same physical size
 		// on any density.
-		int y = Function.dip2px(context, 150);
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(x, y);
+		int height = Function.dip2px(context, 150);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
 		// Content goes in with explicit size params so the dialog does not wrap to the layout's
 		// own size.
 		exitDialog.addContentView(dialogView, layoutParams);
