@@ -154,7 +154,7 @@ public class ActivityCameraView extends Activity implements
 				public void onClick(View v) {
 					// Rebuilds the path from the same directory and tempFileName used by the JPEG
 					// callback.
-					File tempFile = new File(getSDPath() + "/" + tempFileName);
+					File tempFile = new File(getImgDirPath() + "/" + tempFileName);
 					Log.i("22", "文件地址：" + tempFile.toString());
 					if (tempFile.exists() && tempFile.isFile()) {
 						tempFile.delete();
@@ -202,7 +202,7 @@ public class ActivityCameraView extends Activity implements
 		}
 	}
 
-	private String getSDPath() {
+	private String getImgDirPath() {
 		File f = FileManager.getImgDir(this);
 		return f.getAbsolutePath();
 	}
@@ -239,7 +239,7 @@ public class ActivityCameraView extends Activity implements
 				opts.inSampleSize = 5;
 				bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 
-				String myCaptureFile = getSDPath();
+				String captureDir = getImgDirPath();
 				// Millisecond timestamp name, e.g. 1400000000000.jpg; two captures within the same
 				// millisecond would share a name.
 				String fileName = System.currentTimeMillis() + ".jpg";
@@ -248,19 +248,19 @@ public class ActivityCameraView extends Activity implements
 
 				try {
 					bos = new BufferedOutputStream(new FileOutputStream(
-							myCaptureFile + "/" + fileName));
+							captureDir + "/" + fileName));
 					try {
 						bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);// /将图片压缩到流中
 						bos.flush();// 输出
 					} finally {
 						bos.close();// 关闭
 					}
-					setImgpath(myCaptureFile + "/" + fileName);
+					setImgpath(captureDir + "/" + fileName);
 				} catch (Exception e) {
 					// A failed write is only logged and its partial file removed; the UI still moves
 					// to the keep/drop state via the handler below.
 					Log.e("Take Picture Error", e.getMessage());
-					new File(myCaptureFile + "/" + fileName).delete();
+					new File(captureDir + "/" + fileName).delete();
 				}
 
 				handler.sendEmptyMessage(0);
