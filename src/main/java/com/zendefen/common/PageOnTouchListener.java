@@ -62,8 +62,8 @@ public class PageOnTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int ea = event.getAction();
-		switch (ea) {
+		int action = event.getAction();
+		switch (action) {
 		case MotionEvent.ACTION_DOWN: // 当屏幕检测到第一个触点按下之后就会触发到这个事件。
 			x1 = event.getRawX(); // 手指按下时的坐标（X坐标）
 			break;

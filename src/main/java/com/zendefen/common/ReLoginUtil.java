@@ -18,10 +18,10 @@ public class ReLoginUtil {
 		Toast.makeText(context, "下线通知：会话超时,或者该账号在其他地方登录", 8000).show();
 		
 		//退出时, 通知播放器就要停止播放音频
-		Intent intent1 = new Intent();
-		intent1.setAction("com.zendefen.music.serviceReceiver");
-		intent1.putExtra("opt", "STOP");
-		context.sendBroadcast(intent1);
+		Intent stopIntent = new Intent();
+		stopIntent.setAction("com.zendefen.music.serviceReceiver");
+		stopIntent.putExtra("opt", "STOP");
+		context.sendBroadcast(stopIntent);
 		
 		sf = context.getSharedPreferences("basic_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sf.edit();
@@ -33,8 +33,8 @@ public class ReLoginUtil {
 		// 重新登陆前先退出所有已经打开的窗口.
 		GlobalApplication.killAllActivity();
 
-		Intent i = new Intent(context, LoginActivity.class);
-		context.startActivity(i);
+		Intent loginIntent = new Intent(context, LoginActivity.class);
+		context.startActivity(loginIntent);
 		context.finish();
 	}
 }

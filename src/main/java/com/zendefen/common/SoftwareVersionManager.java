@@ -83,15 +83,15 @@ public class SoftwareVersionManager {
 						String code = json.getString("code");
 						if("0".equals(code)){
 							//1).比较版本号是否有更新
-							String v1 = json.getString("latest_version");
+							String latestVersion = json.getString("latest_version");
 							// Compared with the installed version, so an offer that was not installed is made again.
-							String v2 = getSoftVersion();
+							String installedVersion = getSoftVersion();
 							
-							Log.i(TAG, "新版本号：" +v2);
+							Log.i(TAG, "新版本号：" +installedVersion);
 							
 							boolean update = false;
 							// Compares the dot-separated parts as numbers, so "1.10" is newer than "1.9".
-							String[] p1 = v1.split("\\."), p2 = v2.split("\\.");
+							String[] p1 = latestVersion.split("\\."), p2 = installedVersion.split("\\.");
 							for (int i = 0, d = 0; d == 0 && i < Math.max(p1.length, p2.length); i++) {
 								d = (i < p1.length ? Integer.parseInt(p1[i]) : 0) - (i < p2.length ? Integer.parseInt(p2[i]) : 0);
 								update = d > 0;
@@ -133,13 +133,13 @@ public class SoftwareVersionManager {
 			}
 		};
 
-		VersionService Service = new VersionServiceImpl(context);
+		VersionService service = new VersionServiceImpl(context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("platform", "android_mobile");
 		params.put("version", getSoftVersion());
 		ServiceVersionSyncListener listener = new ServiceVersionSyncListener(handler);
 				
-		Service.checkVersion(params, listener);
+		service.checkVersion(params, listener);
 	}
 
 	/**

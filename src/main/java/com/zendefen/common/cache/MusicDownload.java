@@ -37,7 +37,7 @@ public class MusicDownload {
 	 * Shared by every instance; counts the items started since the class was loaded and is used
 	 * only in log output.
 	 */
-	static int i = 0;
+	static int startedCount = 0;
 	public MusicDownload(Activity context,Handler handler){
 		this.context = context;
 		this.handler = handler;
@@ -64,9 +64,9 @@ public class MusicDownload {
 			public void run() {
 				Music m = urlQueue.poll();
 				while(m != null){
-					i++;
+					startedCount++;
 					String url = m.getUrl();
-					Log.i(TAG,"当前url:"+i+url);
+					Log.i(TAG,"当前url:"+startedCount+url);
 					
 					//判断网络状态
 					boolean isAvailability = NetWorkUtil.isAvailability(url);

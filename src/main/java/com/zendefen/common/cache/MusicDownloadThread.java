@@ -84,14 +84,14 @@ public class MusicDownloadThread implements Runnable {
 						// Returns after the file has finished downloading, so the database row is
 						// only marked as downloaded once the file is complete.
 						loader.download(new MusicDownloadProgressListener(loader));
-						Music eM = dao.findById(m.getMusicId());
+						Music storedMusic = dao.findById(m.getMusicId());
 						// This path must be where FileDownloader wrote the file: the last URL
 						// segment inside dir. Otherwise alreadyCache will never match.
 						String filePath = new StringBuilder(dir.getAbsolutePath()).append("/").append(getFileName(m.getUrl())).toString();
-						if(eM != null){
-							eM.setPath(filePath);
-							eM.setDownload(1);
-							dao.update(eM);
+						if(storedMusic != null){
+							storedMusic.setPath(filePath);
+							storedMusic.setDownload(1);
+							dao.update(storedMusic);
 						}else{
 							m.setPath(filePath);
 							m.setDownload(1);

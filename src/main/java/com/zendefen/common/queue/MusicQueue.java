@@ -76,10 +76,10 @@ public class MusicQueue{
 		datas.remove(music.getMusicId());
 		build(datas);
 	}
-	private void build(Map<String, Music> datas2) {
+	private void build(Map<String, Music> remaining) {
 		// Keeps the play order that init gave, and the cursor on the current music.
 		Music current = getCurrentMusic();
-		Collection<String> c = datas2.keySet();
+		Collection<String> c = remaining.keySet();
 		List<String> list = new ArrayList<String>();
 		list.addAll(Arrays.asList(keys));
 		list.retainAll(c);

@@ -64,8 +64,8 @@ public class SeekBarThread implements Runnable {
 	 * @return 格式化后的时间
 	 */
 	private static String formatTime(int time){
-		DateFormat sim = new SimpleDateFormat("mm:ss");
-		sim.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return sim.format(time);
+		DateFormat format = new SimpleDateFormat("mm:ss");
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		return format.format(time);
 	}
 }
