@@ -264,21 +264,21 @@ public class InfoActivity extends Activity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@SuppressLint("NewApi")
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@SuppressLint("NewApi")
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@SuppressLint("NewApi")
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Moves the underline instantly to the selected tab, e.g. page 3 at 216 px per tab
 			// puts it at x = 648.
-			underLine.setX(offset * arg0);
-			changeInfoTypeStatus(arg0);
+			underLine.setX(offset * position);
+			changeInfoTypeStatus(position);
 			if (firstInitData) { // 初始化后面3个页面的数据
 				// Skipped when categories have not arrived yet; the flag stays set, so they load
 				// once they arrive or on a later page change.
@@ -310,8 +310,8 @@ public class InfoActivity extends Activity {
 	public class myListViewListener implements AdapterView.OnItemClickListener {
 		ListView listView;
 
-		public myListViewListener(ListView temp) {
-			listView = temp;
+		public myListViewListener(ListView listView) {
+			this.listView = listView;
 		}
 
 		@Override

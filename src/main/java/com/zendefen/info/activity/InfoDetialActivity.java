@@ -35,7 +35,7 @@ public class InfoDetialActivity extends Activity {
 	private TextView createdDate;
 	private TextView content;
 	private LinearLayout infoDetialBack;
-	private String con;
+	private String contentHtml;
 	private int width;
 	private Html.ImageGetter imageGetter;
 
@@ -46,9 +46,9 @@ public class InfoDetialActivity extends Activity {
 		setContentView(R.layout.info_list_detial);
 		Intent intent = getIntent();
 		String img_url = intent.getStringExtra("img_url");
-		String tit = intent.getStringExtra("title");
+		String titleText = intent.getStringExtra("title");
 		String created_date = intent.getStringExtra("created_date");
-		con = intent.getStringExtra("content");
+		contentHtml = intent.getStringExtra("content");
 		infoDetialBack = (LinearLayout) findViewById(R.id.info_detial_back);
 		imageView = (ImageView) findViewById(R.id.info_img);
 		title = (TextView) findViewById(R.id.info_title);
@@ -57,10 +57,10 @@ public class InfoDetialActivity extends Activity {
 
 		// Header image loads asynchronously; the body is first shown without images.
 		new InfoImageAsyncTask(imageView).execute(img_url);
-		title.setText(tit);
+		title.setText(titleText);
 		width = getWindowManager().getDefaultDisplay().getWidth();
 		// First pass renders text only; the image-bearing version replaces it via message 257.
-		content.setText(Html.fromHtml(con));
+		content.setText(Html.fromHtml(contentHtml));
 		try {
 			// Reformats the date to yyyy-MM-dd; if parsing fails the raw string is shown
 			// unchanged.
@@ -109,9 +109,9 @@ public class InfoDetialActivity extends Activity {
 					}
 				};
 				// Runs on the worker thread because getDrawable performs blocking network reads.
-				CharSequence test = Html.fromHtml(con, imageGetter, null);
+				CharSequence contentWithImages = Html.fromHtml(contentHtml, imageGetter, null);
 				msg.what = 257;
-				msg.obj = test;
+				msg.obj = contentWithImages;
 				// onDestroy may have nulled handler meanwhile; the body is then dropped.
 				Handler h = handler;
 				if (h != null) {

@@ -16,7 +16,7 @@ public class ServiceInfoListSyncListener extends ServiceSyncListener {
     this.handler =handler;
   }
   @Override
-  public void setProgressMessage(String arg0) {
+  public void setProgressMessage(String message) {
 
   }
 

@@ -20,7 +20,7 @@ public class ServiceInfoTypeSyncListener extends ServiceSyncListener {
     this.handler = handler;
   }
   @Override
-  public void setProgressMessage(String arg0) {
+  public void setProgressMessage(String message) {
 
   }
 

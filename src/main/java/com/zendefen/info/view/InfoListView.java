@@ -95,16 +95,16 @@ public class InfoListView {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
       // The item is read from the adapter, so the adapter must hold Info objects in row order.
-      Info list = (Info) listView.getAdapter().getItem(position);
+      Info info = (Info) listView.getAdapter().getItem(position);
 
       Intent intent = new Intent();
       // The detail screen receives copies of the fields, not the Info object itself.
       intent.setClass(context, InfoDetialActivity.class);
       // 上个界面传递内容到资讯详情界面
-      intent.putExtra("title", list.getTitle());
-      intent.putExtra("created_date", list.getCreated_date());
-      intent.putExtra("content", list.getContent());
-      intent.putExtra("img_url", list.getImg_url());
+      intent.putExtra("title", info.getTitle());
+      intent.putExtra("created_date", info.getCreated_date());
+      intent.putExtra("content", info.getContent());
+      intent.putExtra("img_url", info.getImg_url());
       context.startActivity(intent);
     }
 
