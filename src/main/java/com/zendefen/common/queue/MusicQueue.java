@@ -98,7 +98,6 @@ public class MusicQueue{
 	/**获取当前音乐
 	 */
 	public Music getCurrentMusic(){
-		Music music = null;
 		// An empty queue also clears the map, returning null.
 		if(keys.length == 0){
 			datas.clear();
@@ -106,8 +105,7 @@ public class MusicQueue{
 		}
 		// Modulo wraps forward, e.g. index 5 with 3 keys gives 2.
 		int i = index % keys.length;
-		music = datas.get(keys[i]);
-		return music;
+		return datas.get(keys[i]);
 	}
 	public Music nextIndex(){
 		if(keys.length == 0){
@@ -144,14 +142,12 @@ public class MusicQueue{
 		}
 	}
 	public Music getIndex(int index){
-		Music music = null;
 		if(keys.length == 0){
 			datas.clear();
 			return null;
 		}
 		// A negative argument gives a negative remainder and an out-of-range array index.
 		int i = index % keys.length;
-		music = datas.get(keys[i]);
-		return music;
+		return datas.get(keys[i]);
 	}
 }
