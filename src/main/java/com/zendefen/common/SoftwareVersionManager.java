@@ -1,6 +1,7 @@
 package com.zendefen.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -41,7 +42,7 @@ public class SoftwareVersionManager {
 	public String getCurrentVersion() {
 
 		// Falls back to the installed versionName until a server version has been stored.
-		SharedPreferences sf = context.getSharedPreferences("soft_info", 0);
+		SharedPreferences sf = context.getSharedPreferences("soft_info", Context.MODE_PRIVATE);
 		String v = sf.getString("version", null);
 		if(v == null){
 			v = getSoftVersion();
@@ -55,7 +56,7 @@ public class SoftwareVersionManager {
 	 */
 	public void setCurrentVersion(String appVersion, String date) {
 
-		SharedPreferences sf = context.getSharedPreferences("soft_info", 0);
+		SharedPreferences sf = context.getSharedPreferences("soft_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sf.edit();
 		editor.putString("version", appVersion);
 		editor.putString("date", date);
@@ -82,15 +83,15 @@ public class SoftwareVersionManager {
 						String code = json.getString("code");
 						if("0".equals(code)){
 							//1).比较版本号是否有更新
-							String v1 = json.getString("latest_version");
+							String latestVersion = json.getString("latest_version");
 							// Compared with the installed version, so an offer that was not installed is made again.
-							String v2 = getSoftVersion();
+							String installedVersion = getSoftVersion();
 							
-							Log.i(TAG, "新版本号：" +v2);
+							Log.i(TAG, "新版本号：" +installedVersion);
 							
 							boolean update = false;
 							// Compares the dot-separated parts as numbers, so "1.10" is newer than "1.9".
-							String[] p1 = v1.split("\\."), p2 = v2.split("\\.");
+							String[] p1 = latestVersion.split("\\."), p2 = installedVersion.split("\\.");
 							for (int i = 0, d = 0; d == 0 && i < Math.max(p1.length, p2.length); i++) {
 								d = (i < p1.length ? Integer.parseInt(p1[i]) : 0) - (i < p2.length ? Integer.parseInt(p2[i]) : 0);
 								update = d > 0;
@@ -108,11 +109,10 @@ public class SoftwareVersionManager {
 								setCurrentVersion(version, curtDate);
 
 								//打开软件升级页面
-								Class clazz = SoftwareUpgradeActivity.class;
 								Intent intent = new Intent();
 								intent.putExtra("app_url", url);//url地址
 								intent.putExtra("content", content);//描述信息
-								intent.setClass(context, clazz);
+								intent.setClass(context, SoftwareUpgradeActivity.class);
 								context.startActivity(intent); 
 								context.finish();
 							}else{
@@ -133,13 +133,13 @@ public class SoftwareVersionManager {
 			}
 		};
 
-		VersionService Service = new VersionServiceImpl(context);
+		VersionService service = new VersionServiceImpl(context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("platform", "android_mobile");
 		params.put("version", getSoftVersion());
 		ServiceVersionSyncListener listener = new ServiceVersionSyncListener(handler);
 				
-		Service.checkVersion(params, listener);
+		service.checkVersion(params, listener);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class SoftwareVersionManager {
 	 */
 	public boolean isNeedCheck() {
 
-		SharedPreferences sf = context.getSharedPreferences("soft_info", 0);
+		SharedPreferences sf = context.getSharedPreferences("soft_info", Context.MODE_PRIVATE);
 		String d = sf.getString("date", "");
 
 		String curtDate = DateUtil.getCurrentDate("yyyy-MM-dd");

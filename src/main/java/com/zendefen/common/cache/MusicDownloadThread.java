@@ -34,8 +34,7 @@ public class MusicDownloadThread implements Runnable {
 	 * @return
 	 */
 	private String getFileName(String url){
-		String fileName = url.substring(url.lastIndexOf('/')+1);
-		return fileName;
+		return url.substring(url.lastIndexOf('/')+1);
 	}
 	/**
 	 * 判断是否 已经缓存成功
@@ -69,8 +68,7 @@ public class MusicDownloadThread implements Runnable {
 				String url = m.getUrl();
 			
 				//判断网络状态
-				boolean isAvailability = false;
-				isAvailability = NetWorkUtil.isAvailability(url);
+				boolean isAvailability = NetWorkUtil.isAvailability(url);
 				//如果网络不可以 就退出 下载
 				if(!isAvailability){
 					return;
@@ -86,14 +84,14 @@ public class MusicDownloadThread implements Runnable {
 						// Returns after the file has finished downloading, so the database row is
 						// only marked as downloaded once the file is complete.
 						loader.download(new MusicDownloadProgressListener(loader));
-						Music eM = dao.findById(m.getMusicId());
+						Music storedMusic = dao.findById(m.getMusicId());
 						// This path must be where FileDownloader wrote the file: the last URL
 						// segment inside dir. Otherwise alreadyCache will never match.
 						String filePath = new StringBuilder(dir.getAbsolutePath()).append("/").append(getFileName(m.getUrl())).toString();
-						if(eM != null){
-							eM.setPath(filePath);
-							eM.setDownload(1);
-							dao.update(eM);
+						if(storedMusic != null){
+							storedMusic.setPath(filePath);
+							storedMusic.setDownload(1);
+							dao.update(storedMusic);
 						}else{
 							m.setPath(filePath);
 							m.setDownload(1);

@@ -28,8 +28,7 @@ public class MusicQueue{
 	}
 	public List<Music> getList(){
 		List<Music> list = new ArrayList<Music>();
-		Collection<Music> c = datas.values();
-		list.addAll(c);
+		list.addAll(datas.values());
 		Collections.sort(list);
 		return list;
 	}
@@ -77,10 +76,10 @@ public class MusicQueue{
 		datas.remove(music.getMusicId());
 		build(datas);
 	}
-	private void build(Map<String, Music> datas2) {
+	private void build(Map<String, Music> remaining) {
 		// Keeps the play order that init gave, and the cursor on the current music.
 		Music current = getCurrentMusic();
-		Collection<String> c = datas2.keySet();
+		Collection<String> c = remaining.keySet();
 		List<String> list = new ArrayList<String>();
 		list.addAll(Arrays.asList(keys));
 		list.retainAll(c);
@@ -99,7 +98,6 @@ public class MusicQueue{
 	/**获取当前音乐
 	 */
 	public Music getCurrentMusic(){
-		Music music = null;
 		// An empty queue also clears the map, returning null.
 		if(keys.length == 0){
 			datas.clear();
@@ -107,8 +105,7 @@ public class MusicQueue{
 		}
 		// Modulo wraps forward, e.g. index 5 with 3 keys gives 2.
 		int i = index % keys.length;
-		music = datas.get(keys[i]);
-		return music;
+		return datas.get(keys[i]);
 	}
 	public Music nextIndex(){
 		if(keys.length == 0){
@@ -116,8 +113,7 @@ public class MusicQueue{
 			return null;
 		}
 		index++;
-		Music m = getCurrentMusic();
-		return m;
+		return getCurrentMusic();
 	}
 	public Music previousIndex() {
 		if(keys.length == 0){
@@ -129,13 +125,11 @@ public class MusicQueue{
 			// Wraps to the last entry instead of going negative.
 			index = keys.length - 1;
 		}
-		Music m = getCurrentMusic();
-		return m;
+		return getCurrentMusic();
 	}
 
 	public int size(){
-		int size = keys.length;
-		return size;
+		return keys.length;
 	}
 	public void setCurrentMusic(Music m) {
 		String key = m.getMusicId();
@@ -148,14 +142,12 @@ public class MusicQueue{
 		}
 	}
 	public Music getIndex(int index){
-		Music music = null;
 		if(keys.length == 0){
 			datas.clear();
 			return null;
 		}
 		// A negative argument gives a negative remainder and an out-of-range array index.
 		int i = index % keys.length;
-		music = datas.get(keys[i]);
-		return music;
+		return datas.get(keys[i]);
 	}
 }

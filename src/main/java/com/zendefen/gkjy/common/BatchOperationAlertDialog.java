@@ -27,6 +27,7 @@ import com.zendefen.music.bean.Music;
 import com.zendefen.music.service.CollectMusicService;
 import com.zendefen.music.service.CollectMusicServiceImpl;
 import com.zendefen.page.activity.SlidingActivity;
+import com.zendefen.page.bean.SlidingConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class BatchOperationAlertDialog {
 					intent.putExtra("musicList", list);
 					//向前一个界面返回数据
 					closeDialog();
-					context.setResult(2015, intent);
+					context.setResult(SlidingConstant.MUSIC_LIST_RESULT_CODE, intent);
 					context.finish();
 				}
 			}
@@ -324,7 +325,7 @@ public class BatchOperationAlertDialog {
 					// The outer check already guarantees a non-empty list, so the else branch
 					// cannot run here. Only the first selected song is passed on as "music".
 					if(list!=null && list.size()>0){
-						intent.putExtra("music", (Parcelable) list.get(0));
+						intent.putExtra("music", list.get(0));
 					}else{
 						Toast.makeText(context,"请选择音乐",Toast.LENGTH_SHORT).show();
 					}
