@@ -147,30 +147,30 @@ public class ServiceCache implements ServiceInterface {
 	private File fir;
 
 	@Override
-	public void getConfigTimeStamp(ServiceSyncListener tsid) {
+	public void getConfigTimeStamp(ServiceSyncListener listener) {
 	}
 
 	@Override
-	public void downloadConfigFile(OutputStream oss, String cls,
-			ServiceSyncListener mdtsl) {
+	public void downloadConfigFile(OutputStream outstream, String configfile,
+			ServiceSyncListener listener) {
 	}
 
 	@Override
-	public void uploadFile(InputStream in, ServiceSyncListener um) {
+	public void uploadFile(InputStream in, ServiceSyncListener listener) {
 	}
 
 	@Override
-	public void downloadFile(int flashReadId, OutputStream oss, String sp,
-			ServiceSyncListener mdtsl) {
+	public void downloadFile(int viewInstance, OutputStream outstream, String url,
+			ServiceSyncListener listener) {
 	}
 
 	@Override
-	public void doAction(int flashReadId, String rn, Object arrayObject,
-			ServiceSyncListener tsl) {
+	public void doAction(int viewInstance, String actionName, Object parameters,
+			ServiceSyncListener listener) {
 	}
 
 	@Override
-	public void previewFile(int flashReadId, String sp, int page,
-			ServiceSyncListener mdtsl) {
+	public void previewFile(int viewInstance, String url, int page,
+			ServiceSyncListener listener) {
 	}
 }

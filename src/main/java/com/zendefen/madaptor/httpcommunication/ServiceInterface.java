@@ -8,19 +8,19 @@ import java.io.OutputStream;
  * of return values.
  */
 public interface ServiceInterface {
-	public void downloadConfigFile(OutputStream oss, String cls,
-			ServiceSyncListener mdtsl);
+	public void downloadConfigFile(OutputStream outstream, String configfile,
+			ServiceSyncListener listener);
 
-	public void getConfigTimeStamp(ServiceSyncListener tsid);
+	public void getConfigTimeStamp(ServiceSyncListener listener);
 
-	public void uploadFile(InputStream in, ServiceSyncListener um);
+	public void uploadFile(InputStream in, ServiceSyncListener listener);
 
-	public void downloadFile(int flashReadId, OutputStream oss, String sp,
-			ServiceSyncListener mdtsl);
+	public void downloadFile(int viewInstance, OutputStream outstream, String url,
+			ServiceSyncListener listener);
 
-	public void previewFile(int flashReadId, String sp, int page,
-			final ServiceSyncListener mdtsl);
+	public void previewFile(int viewInstance, String url, int page,
+			final ServiceSyncListener listener);
 
-	public void doAction(int flashReadId, String rn, Object arrayObject,
-			final ServiceSyncListener tsl);
+	public void doAction(int viewInstance, String actionName, Object parameters,
+			final ServiceSyncListener listener);
 }
