@@ -57,9 +57,9 @@ public class ServiceCache implements ServiceInterface {
 	 * Must run before addConfig: it sets the directory and file name that every later read and
 	 * write uses.
 	 */
-	public void loadCacheFromStore(File fir, String timeStamp, String url,
+	public void loadCacheFromStore(File dir, String timeStamp, String url,
 			String roleId, String userId) {
-		this.fir = fir;
+		this.dir = dir;
 		// Lowercasing makes the file name case-insensitive, so "Admin"/"U1" and "admin"/"u1" share
 		// admin__u1.dat. Null arguments throw here.
 		url = url.toLowerCase();
@@ -88,7 +88,7 @@ public class ServiceCache implements ServiceInterface {
 						"reset:" + url + "__" + roleId + "__" + userId + "__"
 								+ timeStamp + "->lastStore:"
 								+ configs.get("lastDeployTime"));
-				File file = new File(fir, roleId + "__" + userId + ".dat");
+				File file = new File(dir, roleId + "__" + userId + ".dat");
 				if (file.exists()) {
 					file.delete();
 				}
@@ -104,16 +104,16 @@ public class ServiceCache implements ServiceInterface {
 	 * Merges the file into the loaded map before putting, so an entry written by another path is
 	 * not lost and an unreadable file drops none of the loaded ones; each call rewrites the whole map.
 	 */
-	public void addConfig(String key, Object jsonObjectStr) {
+	public void addConfig(String key, Object value) {
 		configs.putAll((Map<String, Object>) readObject(fileName));
-		configs.put(key, jsonObjectStr);
+		configs.put(key, value);
 		writeObject(fileName, configs);
 	}
 
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> readObject(String fileName) {
 		// Any failure, including a missing file or a bad cast, yields an empty map.
-		try (InputStream is = new FileInputStream(new File(fir, fileName))) {
+		try (InputStream is = new FileInputStream(new File(dir, fileName))) {
 			ObjectInput input = new ObjectInputStream(is);
 			return (Map<String, Object>) input.readObject();
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public class ServiceCache implements ServiceInterface {
 	}
 
 	private void writeObject(String fileName, Object object) {
-		File file = new File(fir, fileName);
+		File file = new File(dir, fileName);
 		// The old file is deleted before writing, so a failed write leaves no file and the next
 		// read starts empty.
 		if (file.exists()) {
@@ -144,7 +144,7 @@ public class ServiceCache implements ServiceInterface {
 	private static ServiceCache instance = null;
 	private Map<String, Object> configs;
 	private String fileName;
-	private File fir;
+	private File dir;
 
 	@Override
 	public void getConfigTimeStamp(ServiceSyncListener listener) {
