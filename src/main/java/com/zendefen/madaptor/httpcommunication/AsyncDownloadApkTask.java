@@ -31,15 +31,15 @@ public class AsyncDownloadApkTask extends AsyncTask<String, String, Integer> {
 	
 
 	@Override
-	protected Integer doInBackground(String... loginIfo) {
+	protected Integer doInBackground(String... urls) {
 		try {
-			Log.i("loginIfo[0]-----------",""+loginIfo[0]);
-			HttpPost httpPost = new HttpPost(loginIfo[0]);
+			Log.i("loginIfo[0]-----------",""+urls[0]);
+			HttpPost httpPost = new HttpPost(urls[0]);
 
-			StringEntity entity = new StringEntity(loginIfo[0],
+			StringEntity entity = new StringEntity(urls[0],
 					DEFAULT_ENCODING);
 
-			Log.d("M-Client----", "request JSON:\n" + loginIfo[0]);
+			Log.d("M-Client----", "request JSON:\n" + urls[0]);
 
 			httpPost.setEntity(entity);
 			httpPost.setHeader("Accept", "application/json");

@@ -27,16 +27,16 @@ public class AsyncUpdateTask extends AsyncTask<String, String, Map<String,Object
 	ServiceSyncListener listener;
 
 	@Override
-	protected Map<String, Object> doInBackground(String... loginIfo) {
+	protected Map<String, Object> doInBackground(String... versions) {
 		try {
 			String serverUrl = Contants.ip;
-			String url = "http://" + serverUrl + "/UpdateListServlet" + "?series=android&model=android&version="+loginIfo[0];
+			String url = "http://" + serverUrl + "/UpdateListServlet" + "?series=android&model=android&version="+versions[0];
 			Log.d("url", url);
 			HttpPost httpPost = new HttpPost(url);
 
 			StringEntity entity = new StringEntity(DEFAULT_ENCODING);
 
-			Log.d("M-Client", "request JSON:\n" + loginIfo[0]);
+			Log.d("M-Client", "request JSON:\n" + versions[0]);
 
 			httpPost.setEntity(entity);
 			httpPost.setHeader("Accept", "application/json");

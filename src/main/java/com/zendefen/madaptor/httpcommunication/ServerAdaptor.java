@@ -115,15 +115,14 @@ public class ServerAdaptor {
 	/**
 	 * 异步调用服务器更新检查方法。
 	 * 
-	 * @param str 需要传递给更新任务的参数
+	 * @param version 需要传递给更新任务的参数
 	 * @param listener 回调监听器
 	 */
-	public void checkUpdateAsync(String str, final ServiceSyncListener listener) {
-		String url=str;
+	public void checkUpdateAsync(String version, final ServiceSyncListener listener) {
 		AsyncUpdateTask task = new AsyncUpdateTask();
 		task.listener = listener;
 		task.context = context;
-		task.execute(url);
+		task.execute(version);
 	}
 
 	public void downloadApk(String url, final ServiceSyncListener asyncListener) {
