@@ -269,8 +269,7 @@ public class ServerAdaptor {
 				int code = 1;
 				Header[] header = response.getHeaders("code");
 				if (header.length > 0) {
-					String str = header[0].getValue();
-					code = Integer.parseInt(str);
+					code = Integer.parseInt(header[0].getValue());
 					Log.d("22", "--------------" + code);
 				}
 
@@ -378,17 +377,16 @@ public class ServerAdaptor {
 			sendAsyncJsonMessage("previewFile", body, new ServiceSyncListener() {
 
 				@Override
-				public void onSuccess(ActionResponse object) {
+				public void onSuccess(ActionResponse response) {
 					try {
-						Object obj = null;
-						obj = object.getData();
+						Object data = response.getData();
 
-						String message = object.getMessage();
+						String message = response.getMessage();
 						OutputStream os;
 						file.getParentFile().mkdirs();
 						os = new FileOutputStream(file);
 						ObjectOutputStream out = new ObjectOutputStream(os);
-						out.writeObject(obj);
+						out.writeObject(data);
 						os.flush();
 						os.close();
 						out.flush();
@@ -562,16 +560,16 @@ public void uploadMServerFile( final  InputStream in, final ServiceSyncListener 
 		try {
 
 			byte[] json;
-			ByteArrayEntity body1;
+			ByteArrayEntity entity;
 			try {
 				json = requestJsonObject.toString().getBytes("UTF-8");
-				body1 = new ByteArrayEntity(json);
+				entity = new ByteArrayEntity(json);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				throw new MAdaptorException("不支持的编码格式", e);
 			}
 			Log.d("MAdaptorV2", "request JSON:\n" + new String(json, "UTF-8"));
-			request.setEntity(body1);
+			request.setEntity(entity);
 			request.setHeader("Accept", "application/octet-stream");
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -720,9 +718,7 @@ public void uploadMServerFile( final  InputStream in, final ServiceSyncListener 
 
 	private void sendAsyncJsonMessage(String funName,
 			Map<String, Object> params, final ServiceSyncListener listener) {
-		JSONObject oHttpJson = null;
-
-		oHttpJson = new JSONObject(params);
+		JSONObject oHttpJson = new JSONObject(params);
 
 		AsyncJsonTask task = AsyncJsonTask.instance();
 		task.funName = funName;
@@ -734,9 +730,7 @@ public void uploadMServerFile( final  InputStream in, final ServiceSyncListener 
 	private void sendAsyncDownloadJsonMessage(String funName,
 			Map<String, Object> params, final OutputStream outstream,
 			final ServiceSyncListener listener) {
-		JSONObject oHttpJson = null;
-
-		oHttpJson = new JSONObject(params);
+		JSONObject oHttpJson = new JSONObject(params);
 
 		AsyncJsonTask task = AsyncJsonTask.instance();
 		task.funName = funName;
@@ -750,9 +744,7 @@ public void uploadMServerFile( final  InputStream in, final ServiceSyncListener 
 	private void sendAsyncUploadJsonMessage(String funName,String file_type,
 			Map<String, Object> params,final InputStream in, 
 			final ServiceSyncListener listener) {
-		JSONObject oHttpJson = null;
-
-		oHttpJson = new JSONObject(params);
+		JSONObject oHttpJson = new JSONObject(params);
 
 		AsyncJsonTask task = AsyncJsonTask.instance();
 		task.funName = funName;
