@@ -1,6 +1,7 @@
 package com.zendefen.madaptor.common;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 /**
  * Shared constants plus mutable static session fields read across the app.
@@ -74,7 +75,7 @@ public abstract class Contants {
     
 	public static float HEIGHT = 9.0f;
     /** 默认字体样式 */
-    public static final int DEF_FONT_STYLE = 0;
+    public static final int DEF_FONT_STYLE = Typeface.NORMAL;
     /** 默认字体颜色 */
     public static final int DEF_FONT_COLR = Color.BLACK;
     /** 默认字体大小 */
