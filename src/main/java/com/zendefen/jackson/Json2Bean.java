@@ -131,9 +131,7 @@ public class Json2Bean {
         return obj;
     }
     private static String getFieldTypeName(Field f){
-    	Class<?> type = f.getType();
-    	String name = type.getSimpleName();
-    	return name;
+    	return f.getType().getSimpleName();
     }
     private static Method obtainSetJsonMethod(Class bean) throws Exception{
         return bean.getMethod("setJson",JSONObject.class);
@@ -178,8 +176,7 @@ public class Json2Bean {
     private static String obtainMethodName(String prefix, String fieldName) throws Exception{
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(toUpperFirstCharacter(fieldName));
-        String method = sb.toString();
-        return method;
+        return sb.toString();
     }
     /**
      * Shifts the first byte from lower to upper case, e.g. "title" to "Title"; names must start

@@ -20,7 +20,7 @@ public class ContentValues2BeanMapping {
 		try {
 			String className = bean.getName();
 			Class<?> c = Class.forName(className);
-			Object obj = (Object) c.newInstance();
+			Object obj = c.newInstance();
 			Field[] fields = c.getDeclaredFields();
 			AccessibleObject.setAccessible(fields, true);
 			for (Field f : fields) {
@@ -61,8 +61,7 @@ public class ContentValues2BeanMapping {
 				
 					else if ("Date".equals(fieldTypeName)) {
 						String v = String.valueOf(value);
-						String time = String.valueOf(v);
-						cv.put(name, time);
+						cv.put(name, v);
 				
 					
 						
@@ -118,8 +117,7 @@ public class ContentValues2BeanMapping {
 					
 						else if ("Date".equals(fieldTypeName)) {
 							String v = String.valueOf(value);
-							String time = String.valueOf(v);
-							cv.put(name, time);
+							cv.put(name, v);
 							
 						} else {
 							Log.e(TAG, "目前未支持的数据类型字段： "+name);
@@ -138,9 +136,7 @@ public class ContentValues2BeanMapping {
 	 * matches.
 	 */
 	private static String getFieldTypeName(Field f) {
-		final Class<?> type = f.getType();
-		final String name = type.getSimpleName();
-		return name;
+		return f.getType().getSimpleName();
 	}
 
 	
@@ -172,20 +168,17 @@ public class ContentValues2BeanMapping {
 	}
 
 	public static String obtainGetMethodName(String fieldName) throws Exception {
-		final String prefix = "get";
-		return obtainMethodName(prefix, fieldName);
+		return obtainMethodName("get", fieldName);
 	}
 
 	private static String obtainSetMethodName(String fieldName) throws Exception {
-		final String prefix = "set";
-		return obtainMethodName(prefix, fieldName);
+		return obtainMethodName("set", fieldName);
 	}
 
 	private static String obtainMethodName(String prefix, String fieldName) throws Exception {
 		final StringBuilder sb = new StringBuilder(prefix);
 		sb.append(toUpperFirstCharacter(fieldName));
-		final String method = sb.toString();
-		return method;
+		return sb.toString();
 	}
 
 	/**
