@@ -25,20 +25,20 @@ public class MusicDaoImpl extends BaseDao<Music> implements MusicDao {
 	}
 
 	@Override
-	public void save(Music obj) {
+	public void save(Music music) {
 		ContentValues values = new ContentValues();
-		ContentValues2BeanMapping.bean2ContentValues(obj, values);
-		super.insert(obj, values);
+		ContentValues2BeanMapping.bean2ContentValues(music, values);
+		super.insert(music, values);
 	}
 
 	@Override
-	public void update(Music obj) {
+	public void update(Music music) {
 		ContentValues values = new ContentValues();
-		ContentValues2BeanMapping.bean2ContentValues(obj, values);
+		ContentValues2BeanMapping.bean2ContentValues(music, values);
 		// Rows are matched on music_id, not on any generated key; a Music whose music_id matches
 		// no row updates nothing.
 		String whereClause = "music_id=?";
-		String[] whereValue = { obj.getMusicId() };
+		String[] whereValue = { music.getMusicId() };
 		super.update(getEntityName(), values, whereClause, whereValue);
 	}
 
@@ -68,8 +68,7 @@ public class MusicDaoImpl extends BaseDao<Music> implements MusicDao {
 			curs = super.query(getEntityName(), columns, selection,
 					selectionArgs);
 			// The cursor is fully read into the list here, before the finally block closes it.
-			List<Music> list = CursorBeanMapping.cursor2List(curs, Music.class);
-			return list;
+			return CursorBeanMapping.cursor2List(curs, Music.class);
 		} catch (Exception e) {
 			Log.i(TAG, e.getMessage(), e);
 			return null;
@@ -118,8 +117,7 @@ public class MusicDaoImpl extends BaseDao<Music> implements MusicDao {
 			String[] selectionArgs = new String[] { String.valueOf(local) };
 			curs = super.query(getEntityName(), columns, selection,
 					selectionArgs);
-			List<Music> list = CursorBeanMapping.cursor2List(curs, Music.class);
-			return list;
+			return CursorBeanMapping.cursor2List(curs, Music.class);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		} finally {
@@ -143,8 +141,7 @@ public class MusicDaoImpl extends BaseDao<Music> implements MusicDao {
 			String[] selectionArgs = new String[] { String.valueOf(play) };
 			curs = super.query(getEntityName(), columns, selection,
 					selectionArgs,sortOrder);
-			List<Music> list = CursorBeanMapping.cursor2List(curs, Music.class);
-			return list;
+			return CursorBeanMapping.cursor2List(curs, Music.class);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		} finally {

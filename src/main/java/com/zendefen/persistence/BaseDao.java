@@ -63,7 +63,7 @@ public class BaseDao<T> {
 		return clazz.getSimpleName().toLowerCase(Locale.US);
 	}
 
-	public long insert(T obj, ContentValues values) {
+	public long insert(T entity, ContentValues values) {
 		return db.insert(getEntityName(), null, values);
 	}
 
