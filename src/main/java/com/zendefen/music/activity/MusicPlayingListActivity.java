@@ -138,7 +138,7 @@ public class MusicPlayingListActivity extends Activity implements SeekBarPlayUI{
 	private void initData(){
 		// isPlaying() == 1 marks the song as playing. In that case the progress bar is sized from
 		// the song and the song is flagged in PlayStatusSelect.
-		music = (Music) getIntent().getParcelableExtra("music");
+		music = getIntent().getParcelableExtra("music");
 		if (null != music){
 			// Only one song may be marked, so earlier marks are cleared first.
 			PlayStatusSelect.clean();
