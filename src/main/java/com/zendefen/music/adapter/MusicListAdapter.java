@@ -155,7 +155,7 @@ public class MusicListAdapter extends BaseAdapter {
 			// Even rows are white and odd rows grey.
 			if (position % 2 == 0) {
 				// 白色
-				convertView.setBackgroundColor(0xFFFFFFFF);
+				convertView.setBackgroundColor(Color.WHITE);
 			} else {
 				// 淡灰色
 				convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));

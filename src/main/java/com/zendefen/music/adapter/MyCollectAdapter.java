@@ -118,7 +118,7 @@ public class MyCollectAdapter extends BaseAdapter {
 		// Even positions are white; odd ones grey.
 		if (position % 2 == 0) {
 			// 白色
-			convertView.setBackgroundColor(0xFFFFFFFF);
+			convertView.setBackgroundColor(Color.WHITE);
 		} else {
 			// 淡灰色
 			convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));

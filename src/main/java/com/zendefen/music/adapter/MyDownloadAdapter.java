@@ -127,7 +127,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 		// grey.
 		if ((position & 1) == 1) {
 			// 白色
-			convertView.setBackgroundColor(0xFFFFFFFF);
+			convertView.setBackgroundColor(Color.WHITE);
 		} else {
 			// 淡灰色
 			convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));
