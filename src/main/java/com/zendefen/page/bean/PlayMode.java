@@ -13,7 +13,7 @@ import fenrinex.com.R;
 public class PlayMode {
 	private final static String TAG = "PlayMode"; 
 	/**启动时默认随机播放**/
-	private static int mode = 0;
+	private static int mode = PlayMode.RANDOM;
 	
 	public final static int RANDOM = 0;//随机播放
 	public final static int SINGLE = 1;//单曲播放
