@@ -99,7 +99,7 @@ public class MusicListAdapter extends BaseAdapter {
 				holder.musicDownloadedTimes = (TextView) convertView
 						.findViewById(R.id.txtMusicDownloaded);
 
-				holder.ll = (LinearLayout) convertView
+				holder.llForClickDiv = (LinearLayout) convertView
 						.findViewById(R.id.llForClickDiv);
 
 				convertView.setTag(holder);
@@ -122,9 +122,9 @@ public class MusicListAdapter extends BaseAdapter {
 			holder.checkBox.setOnClickListener(selectListener);
 			holder.serialNum.setOnClickListener(selectListener);
 
-			holder.ll.setTag(m);
-			holder.ll.setOnClickListener(envtListener);
-			holder.ll.setOnLongClickListener(envtListener);
+			holder.llForClickDiv.setTag(m);
+			holder.llForClickDiv.setOnClickListener(envtListener);
+			holder.llForClickDiv.setOnLongClickListener(envtListener);
 
 			// Numbers are 1-based: position 0 shows "1".
 			holder.serialNum.setText(String.valueOf(position + 1));
@@ -183,6 +183,6 @@ public class MusicListAdapter extends BaseAdapter {
 		public Button musicPrice;
 		public TextView musicPriseTimes;
 		public TextView musicDownloadedTimes;
-		public LinearLayout ll;
+		public LinearLayout llForClickDiv;
 	}
 }

@@ -82,7 +82,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder.musicDownloadedTimes = (TextView) convertView
 					.findViewById(R.id.txtMusicDownloaded);
 
-			holder.ll = (LinearLayout) convertView
+			holder.llForClickDiv = (LinearLayout) convertView
 					.findViewById(R.id.llForClickDiv);
 
 			convertView.setTag(holder);
@@ -111,9 +111,9 @@ public class MyCollectAdapter extends BaseAdapter {
 		holder.checkBox.setOnClickListener(selectListener);
 		holder.serialNum.setOnClickListener(selectListener);
 
-		holder.ll.setTag(m);
-		holder.ll.setOnClickListener(envtListener);
-		holder.ll.setOnLongClickListener(envtListener);
+		holder.llForClickDiv.setTag(m);
+		holder.llForClickDiv.setOnClickListener(envtListener);
+		holder.llForClickDiv.setOnLongClickListener(envtListener);
 
 		// Even positions are white; odd ones grey.
 		if (position % 2 == 0) {
@@ -141,6 +141,6 @@ public class MyCollectAdapter extends BaseAdapter {
 		public Button musicPrice;
 		public TextView musicPriseTimes;
 		public TextView musicDownloadedTimes;
-		public LinearLayout ll;
+		public LinearLayout llForClickDiv;
 	}
 }

@@ -90,7 +90,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 			holder.musicDownloadedTimes = (TextView) convertView
 					.findViewById(R.id.txtMusicDownloaded);
 
-			holder.ll = (LinearLayout) convertView
+			holder.llForClickDiv = (LinearLayout) convertView
 					.findViewById(R.id.llForClickDiv);
 
 			convertView.setTag(holder);
@@ -119,9 +119,9 @@ public class MyDownloadAdapter extends BaseAdapter {
 		holder.checkBox.setOnClickListener(selectListener);
 		holder.serialNum.setOnClickListener(selectListener);
 
-		holder.ll.setTag(m);
-		holder.ll.setOnClickListener(envtListener);
-		holder.ll.setOnLongClickListener(envtListener);
+		holder.llForClickDiv.setTag(m);
+		holder.llForClickDiv.setOnClickListener(envtListener);
+		holder.llForClickDiv.setOnLongClickListener(envtListener);
 
 		// The stripe is the reverse of the other adapters: odd positions are white and even ones
 		// grey.
@@ -149,6 +149,6 @@ public class MyDownloadAdapter extends BaseAdapter {
 		public Button musicPrice;
 		public TextView musicPriseTimes;
 		public TextView musicDownloadedTimes;
-		public LinearLayout ll;
+		public LinearLayout llForClickDiv;
 	}
 }
