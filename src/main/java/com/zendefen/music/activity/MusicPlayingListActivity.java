@@ -128,8 +128,8 @@ public class MusicPlayingListActivity extends Activity implements SeekBarPlayUI{
 		
 		// 注册删除按钮事件
 		RelativeLayout remove = (RelativeLayout) findViewById(R.id.remove);
-		RemoveButtonOnclickListener buyListener = new RemoveButtonOnclickListener(this,handler);
-		remove.setOnClickListener(buyListener);
+		RemoveButtonOnclickListener removeListener = new RemoveButtonOnclickListener(this,handler);
+		remove.setOnClickListener(removeListener);
 	}
 	
 	/**
