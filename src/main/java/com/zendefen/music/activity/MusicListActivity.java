@@ -98,7 +98,7 @@ public class MusicListActivity extends Activity {
 		View back = findViewById(R.id.backLayout);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MusicListActivity.this.finish();
 			}
 		});

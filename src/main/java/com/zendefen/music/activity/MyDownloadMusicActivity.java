@@ -125,7 +125,7 @@ public class MyDownloadMusicActivity extends Activity {
 		systemMenu = (LinearLayout) findViewById(R.id.llMusicTitleLeftImg);
 		systemMenu.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 打开系统菜单
 				SystemMenu sm = new SystemMenu(MyDownloadMusicActivity.this);
 				sm.showMenu();
