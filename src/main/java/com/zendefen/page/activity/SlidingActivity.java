@@ -101,7 +101,7 @@ public class SlidingActivity extends Activity implements SeekBarPlayUI{
 	
 
 	@Override
-	public void getPlayStatus(String s) {
+	public void getPlayStatus(String status) {
 	
 		
 	}
@@ -126,10 +126,10 @@ public class SlidingActivity extends Activity implements SeekBarPlayUI{
 	}
 	
 	public void setMusicName(final String musicName) {
-		TextView myTxt = palyView.getMusicNameTxt();
-		if(myTxt!=null){
+		TextView musicNameTxt = palyView.getMusicNameTxt();
+		if(musicNameTxt!=null){
 			if(musicName!=null){
-				myTxt.setText(musicName);
+				musicNameTxt.setText(musicName);
 			}
 		}
 	}
