@@ -44,14 +44,14 @@ import fenrinex.com.R;
  */
 public class MusicPlayingListActivity extends Activity implements SeekBarPlayUI{
 	
-	/**
-	 * Song passed in by the caller; null when the page is opened without anything playing.
-	 */
 	private final String TAG = "MusicPlayingListActivity";
 	BaseAdapter adapter;
 	private SeekBar seekBar;
 	private TextView totalTimeTxt;	//totalTime
 	private TextView playTimeTxt;	//playTime
+	/**
+	 * Song passed in by the caller; null when the page is opened without anything playing.
+	 */
 	private Music music;
 	private MusicPlayReceiver receiver;
 	public Music getMusic() {
