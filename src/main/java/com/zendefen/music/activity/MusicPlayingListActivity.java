@@ -44,14 +44,14 @@ import fenrinex.com.R;
  */
 public class MusicPlayingListActivity extends Activity implements SeekBarPlayUI{
 	
-	/**
-	 * Song passed in by the caller; null when the page is opened without anything playing.
-	 */
 	private final String TAG = "MusicPlayingListActivity";
 	BaseAdapter adapter;
 	private SeekBar seekBar;
 	private TextView totalTimeTxt;	//totalTime
 	private TextView playTimeTxt;	//playTime
+	/**
+	 * Song passed in by the caller; null when the page is opened without anything playing.
+	 */
 	private Music music;
 	private MusicPlayReceiver receiver;
 	public Music getMusic() {
@@ -128,8 +128,8 @@ public class MusicPlayingListActivity extends Activity implements SeekBarPlayUI{
 		
 		// 注册删除按钮事件
 		RelativeLayout remove = (RelativeLayout) findViewById(R.id.remove);
-		RemoveButtonOnclickListener buyListener = new RemoveButtonOnclickListener(this,handler);
-		remove.setOnClickListener(buyListener);
+		RemoveButtonOnclickListener removeListener = new RemoveButtonOnclickListener(this,handler);
+		remove.setOnClickListener(removeListener);
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class MusicPlayingListActivity extends Activity implements SeekBarPlayUI{
 	private void initData(){
 		// isPlaying() == 1 marks the song as playing. In that case the progress bar is sized from
 		// the song and the song is flagged in PlayStatusSelect.
-		music = (Music) getIntent().getParcelableExtra("music");
+		music = getIntent().getParcelableExtra("music");
 		if (null != music){
 			// Only one song may be marked, so earlier marks are cleared first.
 			PlayStatusSelect.clean();

@@ -99,7 +99,7 @@ public class MusicListAdapter extends BaseAdapter {
 				holder.musicDownloadedTimes = (TextView) convertView
 						.findViewById(R.id.txtMusicDownloaded);
 
-				holder.ll = (LinearLayout) convertView
+				holder.llForClickDiv = (LinearLayout) convertView
 						.findViewById(R.id.llForClickDiv);
 
 				convertView.setTag(holder);
@@ -122,9 +122,9 @@ public class MusicListAdapter extends BaseAdapter {
 			holder.checkBox.setOnClickListener(selectListener);
 			holder.serialNum.setOnClickListener(selectListener);
 
-			holder.ll.setTag(m);
-			holder.ll.setOnClickListener(envtListener);
-			holder.ll.setOnLongClickListener(envtListener);
+			holder.llForClickDiv.setTag(m);
+			holder.llForClickDiv.setOnClickListener(envtListener);
+			holder.llForClickDiv.setOnLongClickListener(envtListener);
 
 			// Numbers are 1-based: position 0 shows "1".
 			holder.serialNum.setText(String.valueOf(position + 1));
@@ -155,7 +155,7 @@ public class MusicListAdapter extends BaseAdapter {
 			// Even rows are white and odd rows grey.
 			if (position % 2 == 0) {
 				// 白色
-				convertView.setBackgroundColor(0xFFFFFFFF);
+				convertView.setBackgroundColor(Color.WHITE);
 			} else {
 				// 淡灰色
 				convertView.setBackgroundColor(Color.argb(255, 236, 236, 236));
@@ -183,6 +183,6 @@ public class MusicListAdapter extends BaseAdapter {
 		public Button musicPrice;
 		public TextView musicPriseTimes;
 		public TextView musicDownloadedTimes;
-		public LinearLayout ll;
+		public LinearLayout llForClickDiv;
 	}
 }
