@@ -11,6 +11,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import fenrinex.com.R;
+
 public class MusicCategoryJsonFile {
 	
 	private static final String TAG = "MusicCategoryJsonFile";
@@ -62,7 +64,7 @@ public class MusicCategoryJsonFile {
 				type.setId(objType.getString("type_id"));
 				// The image id is a fixed base plus the index, so category i is matched to the
 				// i-th resource by its order in the file.
-				type.setImg(2130837645+i);
+				type.setImg(R.drawable.music_category01+i);
 				type.setName(objType.getString("name"));
 				type.setSlogan(objType.getString("slogan"));
 				list.add(type);

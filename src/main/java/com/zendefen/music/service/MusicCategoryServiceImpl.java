@@ -16,6 +16,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import fenrinex.com.R;
+
 /**
  * 音乐分类 实现类
  */
@@ -57,7 +59,7 @@ public class MusicCategoryServiceImpl extends BaseService implements MusicCatego
 				obj = ary.getJSONObject(i).getJSONObject("music_category");
 				type.setId(obj.getString("type_id"));
 				//类别图标按资源ID顺序依次取用
-				type.setImg(2130837645+i);
+				type.setImg(R.drawable.music_category01+i);
 				type.setName(obj.getString("name"));
 				type.setSlogan(obj.getString("slogan"));
 				list.add(type);
