@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.zendefen.gkjy.common.BatchOperationAlertDialog;
 import com.zendefen.music.bean.CheckBoxSelect;
 import com.zendefen.music.bean.Music;
+import com.zendefen.page.bean.SlidingConstant;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class ItemEventListener implements android.view.View.OnClickListener,andr
 		Music m = (Music) v.getTag();
 		intent.putExtra("music", m);
 		// Result code 2015 returns the tapped track to the caller, which must check for this code.
-		context.setResult(2015, intent);
+		context.setResult(SlidingConstant.MUSIC_LIST_RESULT_CODE, intent);
 		context.finish();
 		}
 	}

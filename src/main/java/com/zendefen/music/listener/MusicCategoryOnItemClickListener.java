@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.zendefen.music.activity.MusicListActivity;
 import com.zendefen.music.bean.MusicCategory;
+import com.zendefen.page.bean.SlidingConstant;
 
 /**
  * 音乐分类的GridView点击事件监听器
@@ -53,6 +54,6 @@ public class MusicCategoryOnItemClickListener implements
 		intent.putExtra("typeId", typeId);
 		intent.setClass(context, MusicListActivity.class);
 		// Request code 2014 identifies this result in the caller's onActivityResult.
-		context.startActivityForResult(intent, 2014);
+		context.startActivityForResult(intent, SlidingConstant.MUSIC_LIST_REQUEST_CODE);
 	}
 }

@@ -9,6 +9,7 @@ import com.zendefen.common.queue.PlayQueue;
 import com.zendefen.music.activity.MusicPlayingListActivity;
 import com.zendefen.music.bean.Music;
 import com.zendefen.music.bean.PlayButton;
+import com.zendefen.page.bean.SlidingConstant;
 
 import fenrinex.com.R;
 
@@ -43,6 +44,6 @@ public class PlayListButtonOnclickListener implements View.OnClickListener {
 		}
 		// Request code 2012 identifies this result; the screen opens without a music extra when
 		// none is current.
-		context.startActivityForResult(intent, 2012);
+		context.startActivityForResult(intent, SlidingConstant.PLAY_LIST_REQUEST_CODE);
 	}
 }

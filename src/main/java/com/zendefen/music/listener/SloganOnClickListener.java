@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendefen.page.bean.SlidingConstant;
+
 import fenrinex.com.R;
 
 /**
@@ -46,7 +48,7 @@ public class SloganOnClickListener implements View.OnClickListener{
 		intent.setClass(this.context, this.clazz);
 		//启动子Activity，运用startActivityForResult方法启动一个子Activity,并在其中注册子Activity返回的监听响应事件(函数onActivityResult())。
 		//参数:第一个参数-Intent; 第二个参数-requestCode(请求码，可定义，用于区分不同的Activity返回消息 )
-		context.startActivityForResult(intent,2014);
+		context.startActivityForResult(intent,SlidingConstant.MUSIC_LIST_REQUEST_CODE);
 	}
 	
 }
