@@ -20,7 +20,7 @@ public class PlayButton {
 		// An untagged button is treated as PLAY (1).
 		Integer status = (Integer)btn.getTag();		// 表示初始默认为播放状态
 		if(null == status){
-			status = 1;
+			status = PLAY;
 		}
 		return status;
 	}

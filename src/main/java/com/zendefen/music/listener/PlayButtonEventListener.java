@@ -46,15 +46,15 @@ public class PlayButtonEventListener implements View.OnClickListener {
 			// 根据自身播放按钮的tag状态，设置状态和设置opt
 			int status = PlayButton.getBtnStatus((Button) v);
 			// 当前为播放状态
-			if (status == 1) {
+			if (status == PLAY) {
 				// 设置为暂停，设置图标为 待播放
 				((Button) v).setBackgroundResource(R.drawable.playing_play);
-				status = 0;
+				status = PAUSE;
 				intent.putExtra("opt", "PAUSE");// 设置为暂停
 				setBtnTag((Button) v, status);
-			} else if (status == 0) {
+			} else if (status == PAUSE) {
 				((Button) v).setBackgroundResource(R.drawable.playing_pause);
-				status = 1;
+				status = PLAY;
 				intent.putExtra("opt", "PLAY");// 设置为播放
 				// The tag must be updated with the icon so the next tap reads the new status.
 				setBtnTag((Button) v, status);

@@ -47,7 +47,7 @@ public class PlayModeButtonEventListener implements View.OnClickListener {
 	private Integer getBtnStatus(Button btn) {
 		 Integer status=(Integer) btn.getTag();
 		 if(status==null){
-			 status=0;
+			 status=RANDOM;
 		 }
 		return status;
 	}
