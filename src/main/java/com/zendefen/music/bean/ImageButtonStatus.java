@@ -39,9 +39,9 @@ public class ImageButtonStatus{
 
 	public boolean isSelected(){
 		// A null tag leaves the last known flag in place.
-		Boolean bo = (Boolean)this.imgBtn.getTag();
-		if(bo!=null){
-			selected = bo;
+		Boolean tagSelected = (Boolean)this.imgBtn.getTag();
+		if(tagSelected!=null){
+			selected = tagSelected;
 		}
 		return selected;
 	}

@@ -34,8 +34,8 @@ public class PlayStatusSelect
 		{
 			// Stored null values would throw here on unboxing; put should only be given non-null
 			// flags.
-			boolean b = entry.getValue();
-			if (b)
+			boolean playing = entry.getValue();
+			if (playing)
 				list.add(entry.getKey());
 		}
 		return list;

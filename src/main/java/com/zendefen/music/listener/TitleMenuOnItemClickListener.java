@@ -33,12 +33,12 @@ public class TitleMenuOnItemClickListener implements AdapterView.OnItemClickList
 			invokeDaYiMaPackageService.launchApp();
 			break;
 		case 2:
-			Intent intent3 = new Intent(context,FreeTelphoneActivity.class);
-			context.startActivity(intent3);
+			Intent freeTelphoneIntent = new Intent(context,FreeTelphoneActivity.class);
+			context.startActivity(freeTelphoneIntent);
 			break;
 		case 3:
-			Intent intent4 = new Intent(context,MyFriendMainPageActivity.class);
-			context.startActivity(intent4);
+			Intent friendPageIntent = new Intent(context,MyFriendMainPageActivity.class);
+			context.startActivity(friendPageIntent);
 			break;
 		}
 		
