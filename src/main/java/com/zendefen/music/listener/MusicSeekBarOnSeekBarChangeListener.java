@@ -54,7 +54,7 @@ public class MusicSeekBarOnSeekBarChangeListener implements
 		Message msg = new Message();
 		// Progress is milliseconds formatted as minutes:seconds, e.g. 65000 gives "01:05"; an hour
 		// or more wraps.
-		msg.obj = formatTime(progress).toString();
+		msg.obj = formatTime(progress);
 		// The label is updated through the handler, so a call from another thread does not touch
 		// the view directly.
 		hanlder.sendMessage(msg);
