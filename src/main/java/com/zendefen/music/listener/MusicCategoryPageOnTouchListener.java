@@ -27,8 +27,8 @@ public class MusicCategoryPageOnTouchListener extends PageOnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int ea = event.getAction();
-		switch (ea) {
+		int action = event.getAction();
+		switch (action) {
 		case MotionEvent.ACTION_DOWN: // 按住事件发生后执行代码的区域
 			x1 = event.getRawX();
 
@@ -41,10 +41,10 @@ public class MusicCategoryPageOnTouchListener extends PageOnTouchListener {
 			if (Math.abs(x2 - x1) > SLIDING_RADIUS) {
 				if (x2 > x1) {
 					// 向右
-					slide(1);
+					slide(SLIDE_RIGHT);
 				} else {
 					// 向左
-					slide(2);
+					slide(SLIDE_LEFT);
 				}
 			} else {
 				// 处于点击区域
