@@ -81,7 +81,6 @@ public class ContentValues2BeanMapping {
 	 */
 	public static Object bean2ContentValues(Object bean,ContentValues cv) {
 		try {
-			final Object obj = bean;
 			Class c = bean.getClass();
 			Field[] fields = c.getDeclaredFields();
 			AccessibleObject.setAccessible(fields, true);
@@ -99,7 +98,7 @@ public class ContentValues2BeanMapping {
 							name = key;
 						}
 					}
-					Object value = f.get(obj);
+					Object value = f.get(bean);
 					if(value!=null){
 						if ("int".equals(fieldTypeName) || "Integer".equals(fieldTypeName)) {
 							int v = Integer.parseInt(String.valueOf(value));
